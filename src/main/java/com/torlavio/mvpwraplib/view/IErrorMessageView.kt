@@ -1,0 +1,8 @@
+package com.torlavio.mvpwraplib.view
+
+/**
+ * Shows a single error message string to the user.
+ */
+interface IErrorMessageView {
+    fun show(msg: String)
+}

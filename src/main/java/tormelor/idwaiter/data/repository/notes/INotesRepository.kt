@@ -1,0 +1,10 @@
+package tormelor.idwaiter.data.repository.notes
+
+interface INotesRepository {
+    /**
+     * Null means no notes are stored.
+     */
+    fun load(): String?
+    fun save(notes: String): String
+    fun clear()
+}

@@ -1,0 +1,8 @@
+package tormelor.idwaiter.domain.login
+
+/**
+ * Ends the session on the server side only.
+ */
+interface ILogoutFromServerUseCase {
+	fun execute()
+}

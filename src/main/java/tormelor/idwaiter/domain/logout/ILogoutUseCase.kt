@@ -1,0 +1,8 @@
+package tormelor.idwaiter.domain.logout
+
+/**
+ * Clears the whole local session.
+ */
+interface ILogoutUseCase {
+	fun logout()
+}

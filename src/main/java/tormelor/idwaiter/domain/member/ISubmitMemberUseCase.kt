@@ -1,0 +1,8 @@
+package tormelor.idwaiter.domain.member
+
+/**
+ * Contract for submitting a member from a single string payload.
+ */
+interface ISubmitMemberUseCase {
+    fun execute(updateObject: String)
+}

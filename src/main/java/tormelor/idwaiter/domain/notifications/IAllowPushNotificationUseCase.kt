@@ -1,0 +1,5 @@
+package tormelor.idwaiter.domain.notifications
+
+interface IAllowPushNotificationUseCase {
+    fun execute()
+}

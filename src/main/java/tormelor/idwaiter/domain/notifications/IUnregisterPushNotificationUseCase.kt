@@ -1,0 +1,5 @@
+package tormelor.idwaiter.domain.notifications
+
+interface IUnregisterPushNotificationUseCase {
+    fun execute(actions: List<() -> Unit>)
+}

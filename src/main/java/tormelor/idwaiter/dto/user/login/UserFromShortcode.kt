@@ -1,0 +1,25 @@
+package tormelor.idwaiter.dto.user.login
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The memberId property is filled from the JSON key "imageURL", not "member_id". Renaming the
+ * Kotlin property is safe because Gson reads the annotation.
+ */
+class UserFromShortcode(
+    @SerializedName("id")
+    val id: String,
+    @SerializedName("imageURL")
+    val memberId: String,
+    @SerializedName("fullName")
+    val fullName: String,
+    @SerializedName("email")
+    val email: String,
+    @SerializedName("phone")
+    val phone: String,
+    @SerializedName("email_is_verify")
+    val emailIsVerify: Boolean,
+    @SerializedName("webPage")
+    val webPage: String
+) {
+}

@@ -1,0 +1,98 @@
+package tormelor.idwaiter.view.edit_catd_info.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import tormelor.idwaiter.R
+import tormelor.idwaiter.androidcommonutils.view.EmptyTextWatcher
+import tormelor.idwaiter.common.gone
+import tormelor.idwaiter.common.visible
+import tormelor.idwaiter.dto.user.member.Field
+
+class EditFieldsRVAdapter(
+    itemList: List<Field>,
+    private val showNonEditableFieldMessage: () -> (Unit)
+) :
+    RecyclerView.Adapter<EditFieldsRVAdapter.IdCardsClubListHolder>() {
+
+    /**
+     * The list passed in is cast to MutableList and used as is, so edits to field values and
+     * updateFields act on the caller's list object.
+     */
+    private var itemList = itemList as MutableList<Field>
+
+    class IdCardsClubListHolder(private val v: View) : RecyclerView.ViewHolder(v) {
+        val tvTitle: TextView = v.findViewById(R.id.tv_edit_card_info_field_title)
+        val etField: EditText = v.findViewById(R.id.et_edit_card_info_field)
+        val vFieldClickPlace: View = v.findViewById(R.id.v_edit_card_info_field_click_place)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdCardsClubListHolder {
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.edit_member_field, parent, false)
+        return IdCardsClubListHolder(
+            v
+        )
+    }
+
+    override fun onBindViewHolder(holder: IdCardsClubListHolder, position: Int) {
+
+        val field = itemList[position]
+
+        holder.tvTitle.text = field.name
+
+        // A null value leaves the previous text of a recycled view in place rather than clearing
+        // it.
+        if (field.value != null) {
+            holder.etField.setText(field.value.toString())
+        }
+
+        if (field.permanent) {
+            holder.etField.setTextColor(holder.etField.resources.getColor(R.color.photo_btn_color, null))
+        } else {
+            // A watcher is added on every bind and never removed, so a recycled EditText keeps
+            // older watchers that also write into earlier fields.
+            holder.etField.addTextChangedListener(object : EmptyTextWatcher() {
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    field.value = s.toString()
+                }
+            })
+        }
+
+        // Permanent fields get an overlay that catches taps and shows the non-editable message
+        // instead of entering edit mode.
+        if (field.permanent) {
+            visible(holder.vFieldClickPlace)
+            holder.vFieldClickPlace.setOnClickListener {
+                showNonEditableFieldMessage.invoke()
+            }
+            holder.etField.setBackgroundResource(R.drawable.ic_rectangle_stoke)
+        } else {
+            gone(holder.vFieldClickPlace)
+            holder.etField.setBackgroundResource(R.drawable.ic_rectangle_date_stoke_green)
+        }
+
+        // Disabling comes last, after colour and background, so a permanent field shows its
+        // styling but takes no input.
+        holder.etField.isEnabled = !field.permanent
+    }
+
+    override fun getItemCount() = itemList.size
+
+    /**
+     * Returns the live list whose values have been changed by typing, not a copy.
+     */
+    fun getFields() = itemList
+
+    fun updateFields(updatedList: List<Field>) {
+        // When the current list is empty it is swapped for a new list, so the caller's list no
+        // longer receives updates from then on.
+        if(itemList.isEmpty()) itemList = mutableListOf()
+        itemList.clear()
+        itemList.addAll(updatedList)
+    }
+}
