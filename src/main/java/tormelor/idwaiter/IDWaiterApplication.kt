@@ -17,6 +17,7 @@ import tormelor.idwaiter.providers.notification.ConnectivityHealthMonitorProvide
 import tormelor.idwaiter.providers.notification.ConnectivityStatusBarActivityLifeCycleManager
 import tormelor.idwaiter.providers.notification.MerlinBinder
 import tormelor.idwaiter.providers.notification.MerlinProvider
+import tormelor.idwaiter.providers.passcode.CryptorLockManagerProvider
 
 class IDWaiterApplication : Application(), LifeCycleDelegate {
 
@@ -24,6 +25,9 @@ class IDWaiterApplication : Application(), LifeCycleDelegate {
 
     override fun onCreate() {
         super.onCreate()
+        // The passcode cryptor's lock manager follows activity starts and stops; registered first
+        // so it has seen the start before the foreground lock check reads the passcode.
+        registerActivityLifecycleCallbacks(CryptorLockManagerProvider.get() as ActivityLifecycleCallbacks)
         // Registered for both activity and component callbacks, so background and foreground
         // changes reach this delegate.
         registerLifecycleHandler(AppLifecycleHandler(this))

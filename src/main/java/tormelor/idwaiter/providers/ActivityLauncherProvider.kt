@@ -21,7 +21,7 @@ class ActivityLauncherProvider {
                     if (activityLauncher == null) {
                         activityLauncher =
                             ActivityLauncher(
-                                currentContext = CurrentActivityContextProvider.get()
+                                activityRepository = CurrentActivityContextProvider.get()
                             )
                     }
                 }

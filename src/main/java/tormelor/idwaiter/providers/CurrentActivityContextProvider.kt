@@ -22,8 +22,8 @@ class CurrentActivityContextProvider {
                     if (contextRepository == null) {
                         contextRepository =
                             CurrentContextRepository(
-                                currentActivityRepository = InMemoryCurrentActivityRepository(),
-                                currentContextWrapper = MutableContextWrapper(CurrentContextProvider.get())
+                                origin = InMemoryCurrentActivityRepository(),
+                                contextWrapper = MutableContextWrapper(CurrentContextProvider.get())
                             )
                     }
                 }

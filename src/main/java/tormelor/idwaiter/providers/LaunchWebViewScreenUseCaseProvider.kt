@@ -19,7 +19,7 @@ class LaunchWebViewScreenUseCaseProvider {
                     if (activityLauncher == null) {
                         activityLauncher =
                             LaunchWebViewScreenUseCase(
-                                launcher = ActivityLauncherProvider.get(),
+                                activityLauncher = ActivityLauncherProvider.get(),
                             )
                     }
                 }

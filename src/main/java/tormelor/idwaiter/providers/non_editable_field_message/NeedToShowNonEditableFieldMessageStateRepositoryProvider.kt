@@ -24,7 +24,7 @@ class NeedToShowNonEditableFieldMessageStateRepositoryProvider {
                 synchronized(this) {
                     if (instance == null) {
                         instance = PreferencesNeedToShowNonEditableFieldMessageStateRepository(
-                            preferencesStore = SharedPreferencesStoreProvider.get(context)
+                            store = SharedPreferencesStoreProvider.get(context)
                         )
                     }
                 }

@@ -24,7 +24,7 @@ class NotesRepositoryProvider {
                     // instance built while it was blocked.
                     if (instance == null) {
                         instance = PreferencesNotesRepository(
-                            preferencesStore = SharedPreferencesStoreProvider.get(context)
+                            store = SharedPreferencesStoreProvider.get(context)
                         )
                     }
                 }

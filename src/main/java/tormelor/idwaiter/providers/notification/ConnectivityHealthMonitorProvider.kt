@@ -21,7 +21,7 @@ class ConnectivityHealthMonitorProvider {
 
                 if (connectivityHealthMonitor == null) {
                     val connectivityHealthMonitor = ConnectivityHealthMonitor(
-                        timeScheduler = TimeScheduler()
+                        scheduler = TimeScheduler()
                     )
 
                     // The monitor observes the whole-process lifecycle rather than an activity, so

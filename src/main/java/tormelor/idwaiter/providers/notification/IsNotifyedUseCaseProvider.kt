@@ -23,7 +23,7 @@ class IsNotifyedUseCaseProvider {
                 synchronized(this) {
                     if (instance == null) {
                         instance =
-                                IsNotifyedUseCase(webService = IdWaiterControllerProvider.get(context))
+                                IsNotifyedUseCase(controller = IdWaiterControllerProvider.get(context))
                     }
                 }
             }

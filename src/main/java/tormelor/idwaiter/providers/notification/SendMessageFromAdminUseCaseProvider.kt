@@ -22,7 +22,7 @@ class SendMessageFromAdminUseCaseProvider {
                 synchronized(this) {
                     if (instance == null) {
                         instance =
-                                SendMessageFromAdminUseCase(webService = IdWaiterControllerProvider.get(context))
+                                SendMessageFromAdminUseCase(controller = IdWaiterControllerProvider.get(context))
                     }
                 }
             }

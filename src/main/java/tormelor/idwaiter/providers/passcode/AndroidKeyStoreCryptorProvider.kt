@@ -22,12 +22,12 @@ class AndroidKeyStoreCryptorProvider {
             // cryptor, since nothing is rechecked inside.
             synchronized(this) {
                 this.cryptor = LockableAndroidKeyStoreCryptor(
-                    innerCryptor = AndroidKeyStoreCryptor(packageManager = context.packageManager),
-                    cryptorLockManager = CryptorLockManagerProvider.get()
+                    origin = AndroidKeyStoreCryptor(packageManager = context.packageManager),
+                    lockManager = CryptorLockManagerProvider.get()
                 )
                 // The handler is pointed at the cryptor, but get returns the cryptor itself, not a
                 // proxy.
-                handler.setInstanceToWrap(this.cryptor)
+                handler.instanceToWrap = this.cryptor
             }
 
             return this.cryptor!!

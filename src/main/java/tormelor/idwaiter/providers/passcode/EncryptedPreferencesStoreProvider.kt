@@ -28,7 +28,7 @@ class EncryptedPreferencesStoreProvider {
 
                 // The handler must point at the store before the proxy is published, or the first
                 // call would reach a null target.
-                handler.setInstanceToWrap(instance = store)
+                handler.instanceToWrap = store
 
                 this.instance = PasscodeRepositoryProvider.wrapToProxy(any = store, handler = handler)
             }
@@ -65,7 +65,7 @@ class EncryptedPreferencesStoreProvider {
             this.instance = null
             this.encryptedPreferencesStore = null
 
-            this.handler.setInstanceToWrap(null)
+            this.handler.instanceToWrap = null
 
             get(applicationContext = context)
         }

@@ -34,7 +34,7 @@ class PasscodeRepositoryProvider {
 
                 // Set before the proxy is published so no caller sees a handler with a null
                 // target.
-                handler.setInstanceToWrap(instance = repository)
+                handler.instanceToWrap = repository
 
                 instance = wrapToProxy(any = repository, handler = handler)
             }
@@ -51,7 +51,7 @@ class PasscodeRepositoryProvider {
                     return this.passcodeRepository!!
 
                 this.passcodeRepository = PasscodeRepository(
-                    preferencesStore = EncryptedPreferencesStoreProvider.getStore(context = context) as IPreferencesStore
+                    secureStore = EncryptedPreferencesStoreProvider.getStore(context = context) as IPreferencesStore
                 )
             }
 
@@ -66,7 +66,7 @@ class PasscodeRepositoryProvider {
             this.passcodeRepository = null
             this.instance = null
 
-            this.handler.setInstanceToWrap(null)
+            this.handler.instanceToWrap = null
 
             get(applicationContext = context)
         }

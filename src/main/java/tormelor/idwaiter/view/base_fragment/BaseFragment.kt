@@ -30,11 +30,11 @@ abstract class BaseFragment : Fragment() {
 
 	fun hideKeyboard() {
 		// With no focused view in the activity, or no activity attached, null is passed on.
-		hideKeyboard(activity?.currentFocus)
+		activity?.currentFocus.hideKeyboard()
 	}
 
 	fun showKeyboard() {
-		showKeyboard(activity?.currentFocus)
+		activity?.currentFocus.showKeyboard()
 	}
 
 	/**
@@ -43,6 +43,11 @@ abstract class BaseFragment : Fragment() {
 	 */
 	inline fun <reified T : Any> wrapToProxy(any: T, handler: IFunction): T {
 		return AppFunctionStackProvider.get().wrapToProxy(any, handler)
+	}
+
+	@JvmName("wrapReceiverToProxy")
+	fun <T : Any> T.wrapToProxy(handler: IFunction): T {
+		return AppFunctionStackProvider.get().wrapToProxy(this, handler)
 	}
 
     fun buildViewFunctionCallStack(logTag: String): IFunction {

@@ -9,6 +9,6 @@ class IdWaiterLinks {
         const val ABOUT_URL = "https://www.site.example/about/"
         const val TERMS_URL = "https://identity.site.example/terms"
         const val HELP_URL = "https://www.site.example/help/"
-        const val PRIVACY_POLICY_URL = " https://www.site.example/privacy"
+        const val PRIVACY_POLICY_URL = "https://www.site.example/privacy"
     }
 }

@@ -4,7 +4,7 @@ interface INotesRepository {
     /**
      * Null means no notes are stored.
      */
-    fun load(): String?
+    fun load(): String
     fun save(notes: String): String
     fun clear()
 }

@@ -6,7 +6,7 @@ import tormelor.idwaiter.dto.user.login.IdWaiterUser
  * Holds at most one user; load returns null when none is stored.
  */
 interface IUserRepository {
-    fun load(): IdWaiterUser?
+    fun load(): IdWaiterUser
     fun save(user:IdWaiterUser): IdWaiterUser
     /**
      * Reports whether the stored user was removed.

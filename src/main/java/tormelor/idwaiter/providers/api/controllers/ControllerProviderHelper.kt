@@ -3,6 +3,7 @@ package tormelor.idwaiter.providers.api.controllers
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.google.gson.GsonBuilder
+import tormelor.idwaiter.BuildConfig
 import tormelor.idwaiter.api_retrofit2.interceptor.AuthorizationInterceptor
 import tormelor.idwaiter.providers.AuthTokenRepositoryProvider
 import tormelor.idwaiter.providers.login_flow.logout.LogoutUseCaseProvider
@@ -22,7 +23,7 @@ class ControllerProviderHelper {
         @JvmStatic
         fun newCommonRetrofitBuilder(): Retrofit.Builder
                 = Retrofit.Builder()
-            .baseUrl("https://identity.idwaiter.com/")
+            .baseUrl(System.getProperty("idwaiter.server_url") ?: BuildConfig.SERVER_URL)
             .addConverterFactory(
                 GsonConverterFactory.create(GsonBuilder().apply {
                     // Lenient Gson accepts slightly malformed JSON from the server instead of

@@ -32,8 +32,8 @@ class CardsPageView(
 
     init {
         ivToolbarLeft.setImageResource(R.drawable.ic_icon_back_blue)
-        visible(svToolbarSearchView)
-        gone(ivToolbarRight)
+        svToolbarSearchView.visible()
+        ivToolbarRight.gone()
         tvToolbarTitle.text = context.resources.getString(R.string.cards)
 
         // The adapter starts with two separate empty lists and is filled later through setCards.
@@ -48,10 +48,10 @@ class CardsPageView(
 
         // The title is hidden while the search field is open and shown again when it closes.
         svToolbarSearchView.setOnSearchClickListener {
-            invisible(tvToolbarTitle)
+            tvToolbarTitle.invisible()
         }
         svToolbarSearchView.setOnCloseListener {
-            visible(tvToolbarTitle)
+            tvToolbarTitle.visible()
             // Returning false lets the SearchView carry on with its own close behaviour.
             false
         }

@@ -57,7 +57,7 @@ class EditCardInfoPresenter(
     private val photos = mutableListOf<File>()
 
     override fun onCreate() {
-        view.setupCard(myCard = myCard, croppedPhoto = "")
+        view.setupCard(myCard = myCard, originalUserImageFilePath = "")
         if (myCard.card.double_side) {
             view.setupDoubleSide()
         } else {
@@ -161,7 +161,7 @@ class EditCardInfoPresenter(
      */
     override fun onCropImageFromFile() {
         // Assumes at least one path is recorded; an empty list throws.
-        view.cropPhoto(photoPath = originalUserImageFilePathList.last())
+        view.cropPhoto(filePath = originalUserImageFilePathList.last())
     }
 
 
@@ -176,7 +176,7 @@ class EditCardInfoPresenter(
             )
         )
 
-        view.cropPhoto(photoPath = originalUserImageFilePathList.last())
+        view.cropPhoto(filePath = originalUserImageFilePathList.last())
     }
 
     override fun onCancelCrop() {
@@ -200,7 +200,7 @@ class EditCardInfoPresenter(
         photos.add(photoFile)
         originalUserImageFilePathList.add(photoFile.absolutePath)
         // The newest path is the cropped photo, and that is the one uploaded on submit.
-        view.setupCard(myCard = myCard, croppedPhoto = originalUserImageFilePathList.last())
+        view.setupCard(myCard = myCard, originalUserImageFilePath = originalUserImageFilePathList.last())
     }
 
     /**
@@ -233,8 +233,8 @@ class EditCardInfoPresenter(
                 imageUrlResponse.imageUrl.uploadUrl.url
             )
             uploadImageController.uploadImage(
-                imagePath = originalUserImageFilePathList.last(),
-                imageUrlResponse = imageUrlResponse
+                pathToFile = originalUserImageFilePathList.last(),
+                responseEntity = imageUrlResponse
             )
             imageUrl = imageUrlResponse.imageUrl.downloadUrl
         } else {
@@ -271,7 +271,7 @@ class EditCardInfoPresenter(
             // existing members are updated with the edit member API, a new member with the add new member API
             when (editFlowType) {
                 EditFlowType.REGISTER_NEW_MEMBER, EditFlowType.ADD_NEW_CARD, EditFlowType.TAB_ON_MEMBER -> {
-                    editMemberUseCase.execute(userData = updateObject.toString())
+                    editMemberUseCase.execute(updateObject = updateObject.toString())
                     if (editFlowType == EditFlowType.REGISTER_NEW_MEMBER) {
                         // Registration closes the screen with no success message; the other edit
                         // flows stay open and show one.
@@ -282,7 +282,7 @@ class EditCardInfoPresenter(
                     }
                 }
                 EditFlowType.ADD_NEW_MEMBER -> {
-                    addNewMemberUseCase.execute(userData = updateObject.toString())
+                    addNewMemberUseCase.execute(updateObject = updateObject.toString())
                     view.showAddNewMemberSuccessMessage()
                 }
             }
@@ -294,7 +294,7 @@ class EditCardInfoPresenter(
             view.showPermissionDeniedError()
         } catch (error: EditMemberException) {
             // Assumes the exception always carries a message; a null message throws here.
-            view.showEditMemberError(errorMessage = error.message!!)
+            view.showEditMemberError(message = error.message!!)
         }
         // Also runs after a handled error, but not when validation has already returned.
         view.hideProgressBar()

@@ -121,7 +121,7 @@ class EditCardInfoView(
         btnEditCardInfoSubmit.setOnClickListener {
             // Submit sends the adapter's current field list, which holds only the non-skipped
             // fields.
-            onSubmit(editFieldsRVAdapter.fields)
+            onSubmit(editFieldsRVAdapter.getFields())
         }
     }
 

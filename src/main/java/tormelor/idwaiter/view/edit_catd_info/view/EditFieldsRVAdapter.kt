@@ -66,13 +66,13 @@ class EditFieldsRVAdapter(
         // Permanent fields get an overlay that catches taps and shows the non-editable message
         // instead of entering edit mode.
         if (field.permanent) {
-            visible(holder.vFieldClickPlace)
+            holder.vFieldClickPlace.visible()
             holder.vFieldClickPlace.setOnClickListener {
                 showNonEditableFieldMessage.invoke()
             }
             holder.etField.setBackgroundResource(R.drawable.ic_rectangle_stoke)
         } else {
-            gone(holder.vFieldClickPlace)
+            holder.vFieldClickPlace.gone()
             holder.etField.setBackgroundResource(R.drawable.ic_rectangle_date_stoke_green)
         }
 

@@ -29,7 +29,7 @@ class LaunchPresenter(private val userRepository: IUserRepository,
     override fun onResume() {
         try {
             // Mark the app as needing a lock; the lock itself runs after each redirect.
-            appLockState.setNeedToLock(true)
+            appLockState.isNeedToLock = true
 
             try {
                 // A stored shortcode registration takes priority; only its absence

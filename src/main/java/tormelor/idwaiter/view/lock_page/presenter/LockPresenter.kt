@@ -63,7 +63,7 @@ class LockPresenter(private val view: ILockView, private val passCodeRepository:
             passCode = passCode.substring(0, passCode.length - 1);
             // Pre-decrement makes the index match the removed digit: with 3 entered, index 2 is
             // cleared and the counter becomes 2.
-            view.deletePasscodeIndicator((--enteredPassCodeLengthCounter))
+            view.deletePasscodeIndicator((--enteredPassCodeLengthCounter).toInt())
         }
     }
 

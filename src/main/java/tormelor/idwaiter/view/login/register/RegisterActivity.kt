@@ -23,6 +23,7 @@ import tormelor.idwaiter.view.base_activity.BaseActivity
 import tormelor.idwaiter.view.edit_catd_info.EditCardInfoActivity
 import tormelor.idwaiter.view.login.register.presenter.IRegisterPresenter
 import tormelor.idwaiter.view.login.register.presenter.RegisterPresenter
+import tormelor.idwaiter.view.login.register.view.IRegisterView
 import tormelor.idwaiter.view.login.register.view.RegisterView
 import tormelor.idwaiter.view.web_view_page.WebViewType
 
@@ -38,7 +39,7 @@ class RegisterActivity : BaseActivity() {
 
         // The view and presenter are wrapped in proxies tagged with this class name, so calls into
         // them are routed through the wrapper rather than made directly.
-        val view = wrapToProxy(
+        val view: IRegisterView = wrapToProxy(
             RegisterView(
                 this,
                 findViewById(R.id.et_register_member_password),

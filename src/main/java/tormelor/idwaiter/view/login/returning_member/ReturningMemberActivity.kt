@@ -85,7 +85,7 @@ class ReturningMemberActivity : BaseActivity() {
                 notifyUserUseCase,
                 launchScreenUseCase,
                 pushNotificationUseCase,
-                goToHomeScreen = {
+                launchNextScreen = {
                     ActivityLauncherProvider.get().resetToHomeActivity()
                 }), buildPresenterFunctionCallStack(TAG)
         )

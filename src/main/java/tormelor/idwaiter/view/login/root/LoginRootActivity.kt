@@ -12,6 +12,7 @@ import tormelor.idwaiter.providers.shortcode_register.ShortcodeRegisterRepositor
 import tormelor.idwaiter.view.base_activity.BaseActivity
 import tormelor.idwaiter.view.login.root.presenter.ILoginRootPresenter
 import tormelor.idwaiter.view.login.root.presenter.LoginRootPresenter
+import tormelor.idwaiter.view.login.root.view.ILoginRootView
 import tormelor.idwaiter.view.login.root.view.LoginRootView
 import tormelor.idwaiter.view.login.wrong_shortcode.WrongShortcodeActivity
 
@@ -33,7 +34,7 @@ class LoginRootActivity : BaseActivity() {
             { rootPresenter.onTermsAndConditions() })
         // The view lambdas call rootPresenter lazily, so they can be built before the presenter
         // exists without touching the lateinit field.
-        val rootView = wrapToProxy(loginRootView, buildViewFunctionCallStack(TAG))
+        val rootView: ILoginRootView = wrapToProxy(loginRootView, buildViewFunctionCallStack(TAG))
 
         //Data Layer (services)
         val loginWithShortcodeUseCase =
@@ -76,7 +77,7 @@ class LoginRootActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after the default back handling, so leaving this screen clears the lock flag.
-        AppLockStateProvider.get().setNeedToLock(false)
+        AppLockStateProvider.get().isNeedToLock = false
     }
 
 }

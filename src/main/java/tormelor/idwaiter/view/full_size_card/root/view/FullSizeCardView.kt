@@ -169,7 +169,7 @@ class FullSizeCardView(
         // loaded from a URL.
         if(cardSide.qr.id != null) {
             val options = convertToBitMatrix(cardSide.qr.qr_code.toString())
-            setImageRes(constraintLayout, isPortrait, cardSide.qr, options.data.from())
+            setImageRes(constraintLayout, isPortrait, cardSide.qr, from(options.data))
         }
 
         cardSide.images.forEach {

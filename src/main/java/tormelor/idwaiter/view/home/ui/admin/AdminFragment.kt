@@ -23,7 +23,7 @@ class AdminFragment : BaseFragment() {
         const val CLUB_ID = "club_id"
     }
 
-    override fun getLayout(): Int = R.layout.fragment_admin
+    override val layout: Int = R.layout.fragment_admin
 
     private lateinit var presenter: IAdminPresenter
     private val TAG = AdminFragment::class.java.simpleName
@@ -33,14 +33,14 @@ class AdminFragment : BaseFragment() {
         // The view callbacks read presenter lazily, which works because presenter is assigned
         // below before any user input can reach them.
         val v: IAdminView = AdminView(
-            rootView = getRootView()!!,
+            rootView = rootView!!,
             onLogoutPressed = {
                 presenter.onLogoutPressed()
             },
             onLogoutConfirmed = {
                 presenter.onLogoutConfirmed()
             },
-            onManagedClubSelected = {
+            onClubSelected = {
                 presenter.onClubSelected(it)
             }
         ).wrapToProxy(buildViewFunctionCallStack(TAG))

@@ -29,7 +29,7 @@ import tormelor.idwaiter.view.home.ui.qr_scan.model.ClubIdInMemoryTransfer
 
 class AllMembersFragment : BaseFragment() {
     private var clubId: String? = null
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_all_members
     }
     private lateinit var presenter : IAllMembersPresenter
@@ -50,16 +50,16 @@ class AllMembersFragment : BaseFragment() {
         // The listeners capture presenter lazily, so it may be assigned below; they must not fire
         // before onViewCreated finishes or the lateinit access throws.
         var view: IAllMembersView = AllMembersView(root,
-            onLoadMoreListener = { presenter.loadMoreMembers(it) },
-            onRefreshListener = { presenter.loadAllMembers(it) },
-            onAddMemberByQRScanListener = { launchSimpleScannerActivity() },
-            onBackButtonListener = { requireActivity().onBackPressed() },
-            addNewMemberCallback = { presenter.addNewMember() },
-            onMessageEnteredSendNotificationCallback = { presenter.onMessageEnteredSend(it) },
-            onLoadGroupsListener = { position, isManual -> presenter.onLoadGroups(position, isManual) },
-            onNotificationTypeChangedListener = { presenter.onNotificationTypeNext(it) },
-            onMemberSelectedListener = { presenter.onMemberSelected(it) },
-            onGroupSelectedListener = { presenter.onGroupSelected(it) },
+            loadMore = { presenter.loadMoreMembers(it) },
+            loadAll = { presenter.loadAllMembers(it) },
+            launchToScanPage = { launchSimpleScannerActivity() },
+            onBackPressed = { requireActivity().onBackPressed() },
+            onAddNewMember = { presenter.addNewMember() },
+            onMessageEnteredSend = { presenter.onMessageEnteredSend(it) },
+            loadGroups = { position, isManual -> presenter.onLoadGroups(position, isManual) },
+            onNotificationTypeNext = { presenter.onNotificationTypeNext(it) },
+            onMemberSelected = { presenter.onMemberSelected(it) },
+            onGroupSelected = { presenter.onGroupSelected(it) },
             window = requireActivity().window)
         // The view is wrapped before being handed to the presenter, so the presenter only ever
         // calls it through the proxy.
@@ -80,17 +80,17 @@ class AllMembersFragment : BaseFragment() {
         // assertion throw.
         presenter = AllMembersPresenter(
             view = view,
-            iGetAllMembersUseCase = iGetAllMembersUseCase,
-            iLoadMyManagedClubsUseCase = iLoadMyManagedClubsUseCase,
-            iLoadWaiterUserUseCase = iLoadWaiterUserUseCase,
-            iGetMyCardByMemberIdUseCase = iGetUserCardByMemberIdUseCase,
-            iGetMemberUseCase = iGetMemberUseCase,
-            iGetCardByClubIdUseCase = iGetCardByClubIdUseCase,
-            iSendMessageFromAdminUseCase = iSendMessageUseCase,
-            iClubMemberDisplayModelMapper = iClubMemberDisplayModelMapper,
-            iGroupDisplayModelMapper = iGroupDisplayModelMapper,
-            editCardAndMemberInformationCallback = { card, member -> launchToEditCardInfoPage(card, member)},
-            addNewMemberInformationCallback = { card -> launchToAddNewMemberPage(card) },
+            getAllMembersUseCase = iGetAllMembersUseCase,
+            loadMyManagedClubsUseCase = iLoadMyManagedClubsUseCase,
+            loadWaiterUserUseCase = iLoadWaiterUserUseCase,
+            getMyCardByMemberIdUseCase = iGetUserCardByMemberIdUseCase,
+            getMemberUseCase = iGetMemberUseCase,
+            getCardByClubIdUseCase = iGetCardByClubIdUseCase,
+            sendMessageFromAdminUseCase = iSendMessageUseCase,
+            clubMemberDisplayModelMapper = iClubMemberDisplayModelMapper,
+            groupDisplayModelMapper = iGroupDisplayModelMapper,
+            launchToEditCardInfoPage = { card, member -> launchToEditCardInfoPage(card, member)},
+            launchToAddNewMemberPage = { card -> launchToAddNewMemberPage(card) },
             clubId = clubId!!
         )
         // Reassigned after construction, so the view callbacks, which read presenter at call time,
@@ -144,9 +144,22 @@ class AllMembersFragment : BaseFragment() {
             // The club id is parked in memory because the permission result arrives outside this
             // call and would otherwise have no way to know the club.
             ClubIdInMemoryTransfer.set(clubId)
-            // Request code 1 must match whatever handles the permission result; this call does not
-            // open the scanner itself.
-            ActivityCompat.requestPermissions(requireActivity() as Activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
+            // Request code 1 must match onRequestPermissionsResult below; this call does not open
+            // the scanner itself.
+            requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
+        }
+    }
+
+    /**
+     * Answers the request made above: with both permissions granted, the scanner opens for the
+     * club parked in ClubIdInMemoryTransfer.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
+            val bundle = Bundle()
+            bundle.putString("club_id", ClubIdInMemoryTransfer.get())
+            Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity, bundle)
         }
     }
 }

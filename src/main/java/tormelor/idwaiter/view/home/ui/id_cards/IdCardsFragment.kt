@@ -36,7 +36,7 @@ class IdCardsFragment : BaseFragment() {
     private val TAG: String = IdCardsFragment::class.java.simpleName
     private lateinit var presenter: IIdCardsPresenter
 
-    override fun getLayout() = R.layout.fragment_id_cards
+    override val layout = R.layout.fragment_id_cards
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -46,7 +46,7 @@ class IdCardsFragment : BaseFragment() {
         val v: IIdCardsView =
             wrapToProxy(
                 IdCardsView(
-                    getRootView()!!,
+                    rootView!!,
                     { presenter.onLogoutPressed() },
                     { presenter.onLogoutConfirmed() },
                     {dm -> presenter.onClubSelected(dm) },

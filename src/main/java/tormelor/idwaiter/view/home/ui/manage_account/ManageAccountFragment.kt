@@ -30,7 +30,7 @@ class ManageAccountFragment : BaseFragment() {
         // view event fires; it is set just below, before onCreate.
         val view: IManageAccountView = wrapToProxy(
             ManageAccountView(
-                getRootView()!!,
+                rootView!!,
                 { password -> presenter.onPasswordEntered(password) },
                 { repeatPassword -> presenter.onRepeatPasswordEntered(repeatPassword) },
                 { notifyedSms, notifyedPush ->
@@ -67,8 +67,6 @@ class ManageAccountFragment : BaseFragment() {
         presenter.onCreate()
     }
 
-    override fun getLayout(): Int {
-        return R.layout.fragment_manage_account
-    }
+    override val layout = R.layout.fragment_manage_account
 
 }

@@ -14,6 +14,7 @@ import tormelor.idwaiter.view.home.root.model.NotificationCounter
 import tormelor.idwaiter.view.home.ui.messages.model.MessageDisplayModelMapper
 import tormelor.idwaiter.view.home.ui.messages.presenter.IMessagesPresenter
 import tormelor.idwaiter.view.home.ui.messages.presenter.MessagesPresenter
+import tormelor.idwaiter.view.home.ui.messages.view.IMessagesView
 import tormelor.idwaiter.view.home.ui.messages.view.MessagesView
 
 class MessagesFragment : BaseFragment(), IObservableNotificationCounter.INotificationCounterSubscriber {
@@ -21,13 +22,11 @@ class MessagesFragment : BaseFragment(), IObservableNotificationCounter.INotific
     private val TAG = MessagesFragment::class.java.simpleName
     private lateinit var presenter: IMessagesPresenter
 
-    override fun getLayout(): Int {
-        return R.layout.fragment_messages
-    }
+    override val layout = R.layout.fragment_messages
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val messagesView = wrapToProxy(
+        val messagesView = wrapToProxy<IMessagesView>(
             MessagesView(
                 rootView!!,
                 { currentPage, isReset ->
@@ -42,7 +41,7 @@ class MessagesFragment : BaseFragment(), IObservableNotificationCounter.INotific
                     )
                 }), buildViewFunctionCallStack(TAG)
         )
-        presenter = wrapToProxy(
+        presenter = wrapToProxy<IMessagesPresenter>(
             MessagesPresenter(
                 messagesView,
                 GetMyMessagesUseCaseProvider.get(requireContext().applicationContext),

@@ -23,9 +23,7 @@ class MoreFragment : BaseFragment() {
     private val TAG = MoreFragment::class.java.simpleName
     private lateinit var presenter: IMorePresenter
 
-    override fun getLayout(): Int {
-        return R.layout.fragment_more
-    }
+    override val layout = R.layout.fragment_more
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,15 +32,15 @@ class MoreFragment : BaseFragment() {
         val view: IMoreView = wrapToProxy(
             MoreView(
                 rootView!!,
-                onPressLogout = { presenter.onLogoutPressed() },
-                onPressLogoutConfirm = { presenter.onLogoutConfirmed() },
-                onPressManageMyAccount = { presenter.onLaunchToManageAccountPage() },
-                onPressPasscode = { presenter.onLaunchToPasscodePage() },
-                onPressRateUs = { presenter.onRateUs() },
-                onPressRecommendUs = { presenter.onRecommendUs() },
-                onPressHelp = { presenter.onHelp() },
-                onPressAbout = { presenter.onAbout() },
-                onPressTCs = { presenter.onTermsAndConditions() },
+                onLogoutPressed = { presenter.onLogoutPressed() },
+                onLogoutConfirmed = { presenter.onLogoutConfirmed() },
+                onLaunchToManageAccountPage = { presenter.onLaunchToManageAccountPage() },
+                onLaunchToPasscodePage = { presenter.onLaunchToPasscodePage() },
+                onRateUs = { presenter.onRateUs() },
+                onRecommendUs = { presenter.onRecommendUs() },
+                onHelp = { presenter.onHelp() },
+                onAbout = { presenter.onAbout() },
+                onTermsAndConditions = { presenter.onTermsAndConditions() },
             ),
             buildViewFunctionCallStack(TAG)
         )

@@ -9,6 +9,7 @@ import tormelor.idwaiter.providers.passcode.PasscodeRepositoryProvider
 import tormelor.idwaiter.view.base_activity.BaseActivity
 import tormelor.idwaiter.view.home.ui.passcode.presenter.IPasscodePresenter
 import tormelor.idwaiter.view.home.ui.passcode.presenter.PasscodePresenter
+import tormelor.idwaiter.view.home.ui.passcode.view.ISetupPasscodeView
 import tormelor.idwaiter.view.home.ui.passcode.view.RoundPasscodeIndicatorView
 import tormelor.idwaiter.view.home.ui.passcode.view.SetupPasscodeView
 
@@ -39,7 +40,7 @@ class PasscodeActivity : BaseActivity(), View.OnClickListener {
 
         // The view is built before the presenter, so the remove callback reads presenter lazily;
         // it only works because the lambda runs after presenter is assigned below.
-        val view = SetupPasscodeView(
+        val view: ISetupPasscodeView = SetupPasscodeView(
             this,
             indicatorProviders,
             findViewById(R.id.tv_passcode_action_title),

@@ -108,12 +108,12 @@ class RegisterView(
      * Shows both the background view and the spinner, which hideProgressBar removes together.
      */
     override fun showProgressBar() {
-        visible(vRegisterPbBackground);  visible(pbRegisterPbBackground)
+        vRegisterPbBackground.visible();  pbRegisterPbBackground.visible()
     }
 
     override fun hideProgressBar() {
         // GONE removes both views from layout while hidden.
-        gone(vRegisterPbBackground);  gone(pbRegisterPbBackground)
+        vRegisterPbBackground.gone();  pbRegisterPbBackground.gone()
     }
 
     /**

@@ -29,7 +29,7 @@ class AdminPresenter(
     override fun onCreate() {
         // Show the cached clubs first, then save and show the fetched ones if they differ
         val myClubsCached = loadMyManagedClubsUseCase.load()
-        view.setMyManagedClubs(myClubDisplayModels = myManagedClubDisplayModelMapper.map(myClubsCached))
+        view.setMyManagedClubs(clubsList = myManagedClubDisplayModelMapper.map(myClubsCached))
         val myClubsNew = getMyManagedClubsUseCase.get()
         // Equal sizes alone don't mean the lists match, so new clubs absent from the cache are
         // looked for; unequal sizes always mean a change.
@@ -40,10 +40,10 @@ class AdminPresenter(
             if (diff.isNotEmpty()) {
                 // What save returns is shown, not myClubsNew itself; with no difference the cached
                 // list stays on screen and nothing is saved.
-                view.setMyManagedClubs(myClubDisplayModels = myManagedClubDisplayModelMapper.map(saveMyManagedClubsUseCase.save(myClubs = myClubsNew)))
+                view.setMyManagedClubs(clubsList = myManagedClubDisplayModelMapper.map(saveMyManagedClubsUseCase.save(myClubs = myClubsNew)))
             }
         } else {
-            view.setMyManagedClubs(myClubDisplayModels = myManagedClubDisplayModelMapper.map(saveMyManagedClubsUseCase.save(myClubs = myClubsNew)))
+            view.setMyManagedClubs(clubsList = myManagedClubDisplayModelMapper.map(saveMyManagedClubsUseCase.save(myClubs = myClubsNew)))
         }
     }
 

@@ -93,23 +93,23 @@ internal class AllMembersPresenter(
         val oldRC = currentPage - PAGE_DECREMENT_INDEX
         val offset = oldRC * 50
         val allMembersRequest = GetAllMembersRequest(
-            search_request = SEARCH_REQUEST_EMPTY,
-            club_id = clubId,
+            searchRequest = SEARCH_REQUEST_EMPTY,
+            clubId = clubId,
             offset = offset,
             sort = Sort(value = SORT_VALUE, type = SORT_TYPE),
             filter = Filter(
-                status = listOf(
+                statuses = listOf(
                     MemberStatus.STATUS_NEW.value,
                     MemberStatus.STATUS_REQUEST_SENT.value,
                     MemberStatus.STATUS_VERIFIED.value,
                     MemberStatus.STATUS_NOT_VERIFIED.value
                 ),
-                access = FILTER_ALL,
-                gender = FILTER_ALL,
-                visits = emptyList(),
-                dob = FILTER_ALL
+                statuses_expired = FILTER_ALL,
+                statuses_activate = FILTER_ALL,
+                groups = emptyList(),
+                card_type = FILTER_ALL
             ),
-            limit_entries = 50
+            limit = 50
         )
         val list = clubMemberDisplayModelMapper.map(
             getAllMembersUseCase.get(allMembersRequest).members, false)
@@ -128,23 +128,23 @@ internal class AllMembersPresenter(
             rc = rc + 1
             val offset = (rc - 1) * 50
             val allMembersRequest = GetAllMembersRequest(
-                search_request = SEARCH_REQUEST_EMPTY,
-                club_id = clubId,
+                searchRequest = SEARCH_REQUEST_EMPTY,
+                clubId = clubId,
                 offset = offset,
                 sort = Sort(value = SORT_VALUE, type = SORT_TYPE),
                 filter = Filter(
-                    status = listOf(
+                    statuses = listOf(
                         MemberStatus.STATUS_NEW.value,
                         MemberStatus.STATUS_REQUEST_SENT.value,
                         MemberStatus.STATUS_VERIFIED.value,
                         MemberStatus.STATUS_NOT_VERIFIED.value
                     ),
-                    access = FILTER_ALL,
-                    gender = FILTER_ALL,
-                    visits = emptyList(),
-                    dob = FILTER_ALL
+                    statuses_expired = FILTER_ALL,
+                    statuses_activate = FILTER_ALL,
+                    groups = emptyList(),
+                    card_type = FILTER_ALL
                 ),
-                limit_entries = 50
+                limit = 50
             )
             val response = getAllMembersUseCase.get(allMembersRequest)
             members.addAll(response.members)
@@ -160,8 +160,8 @@ internal class AllMembersPresenter(
         val card = getMyCardByMemberIdUseCase.execute(dm.origin!!.id)
         val member = getMemberUseCase.get(
             GetMemberRequest(
-                club_id = dm.origin!!.club_id,
-                member_id = dm.origin!!.id
+                clubId = dm.origin!!.club_id,
+                memberId = dm.origin!!.id
             )
         ).member
         launchToEditCardInfoPage(card, member)
@@ -215,14 +215,14 @@ internal class AllMembersPresenter(
     override fun onMessageEnteredSend(message: String) {
         // The text is trimmed before validation, so a message of only spaces counts as empty.
         messageFromAdminConfigs.text = message.trim()
-        if (messageFromAdminConfigs.isValid()) {
+        if (messageFromAdminConfigs.isValid) {
             try {
                 view.showMessageProgressBar()
                 sendMessageFromAdminUseCase.send(
                     clubId = messageFromAdminConfigs.clubId,
                     text = messageFromAdminConfigs.text,
                     type = messageFromAdminConfigs.type,
-                    target = messageFromAdminConfigs.group
+                    group = messageFromAdminConfigs.group
                 )
                 view.showMessageSuccessSentView(true)
             } catch (e: NotEnoughFundsInTheAccountException) {
@@ -242,23 +242,23 @@ internal class AllMembersPresenter(
      */
     private fun getLoadAllMembersRequest(sortType: Int): GetAllMembersRequest {
         return GetAllMembersRequest(
-            search_request = SEARCH_REQUEST_EMPTY,
-            club_id = clubId,
+            searchRequest = SEARCH_REQUEST_EMPTY,
+            clubId = clubId,
             offset = ZERO_OFFSET,
             sort = Sort(value = SORT_VALUE, type = sortType),
             filter = Filter(
-                status = listOf(
+                statuses = listOf(
                     MemberStatus.STATUS_NEW.value,
                     MemberStatus.STATUS_REQUEST_SENT.value,
                     MemberStatus.STATUS_VERIFIED.value,
                     MemberStatus.STATUS_NOT_VERIFIED.value
                 ),
-                access = "all",
-                gender = "all",
-                visits = emptyList(),
-                dob = "all"
+                statuses_expired = "all",
+                statuses_activate = "all",
+                groups = emptyList(),
+                card_type = "all"
             ),
-            limit_entries = 50
+            limit = 50
         )
     }
 

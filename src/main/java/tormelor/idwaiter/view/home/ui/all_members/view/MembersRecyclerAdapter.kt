@@ -78,9 +78,9 @@ class MembersRecyclerAdapter(
             if (filterText.isEmpty()) {
                 filteredList.addAll(itemListFull)
             } else {
-                val query = filterText.toString().toLowerCase().trim()
+                val query = filterText.toString().lowercase().trim()
 
-                filteredList += itemListFull.filter { it.fullName.toLowerCase().contains(query) }
+                filteredList += itemListFull.filter { it.fullName.lowercase().contains(query) }
 
                 // Group matches by the first letter of the full name
                 val map = HashMap<String, MutableList<IClubMemberDisplayModel>>()
@@ -88,7 +88,7 @@ class MembersRecyclerAdapter(
                 // share a group. A name with an empty fullName would throw here, since first()
                 // fails on an empty string.
                 for (i in 0 until filteredList.size) {
-                    val key = filteredList[i].fullName.first().toString().toUpperCase()
+                    val key = filteredList[i].fullName.first().toString().uppercase()
                     if (!map.containsKey(key)) {
                         map[key] = mutableListOf((filteredList[i]))
                     } else {
@@ -198,7 +198,7 @@ class MembersRecyclerAdapter(
     override fun getTextToShowInBubble(pos: Int): String {
         // Rows without an origin, such as the loading placeholder, show no letter in the scroller
         // bubble.
-        if (itemsList[pos].origin != null) { return itemsList[pos].fullName.first().toString().toUpperCase() }
+        if (itemsList[pos].origin != null) { return itemsList[pos].fullName.first().toString().uppercase() }
         return ""
     }
 
@@ -225,10 +225,10 @@ class MembersRecyclerAdapter(
             tvFirstName.text = clubMember.firstName
             tvLastName.text = clubMember.lastName
             if (clubMember.isAlphabetVisible) {
-                visible(tvAlphabetical)
-                tvAlphabetical.text = clubMember.fullName.first().toString().toUpperCase()
+                tvAlphabetical.visible()
+                tvAlphabetical.text = clubMember.fullName.first().toString().uppercase()
             }
-            else { gone(tvAlphabetical) }
+            else { tvAlphabetical.gone() }
             val status = clubMember.status
 
             // The listener calls itemSelected when it is clicked, not when it is set, so it uses
@@ -266,7 +266,7 @@ class MembersRecyclerAdapter(
                 }
             )
 
-            tvStatus.text = status.toUpperCase()
+            tvStatus.text = status.uppercase()
 
             // A status that matches none of the values below keeps whatever background the
             // recycled view had before.

@@ -61,9 +61,9 @@ class IdCardsView(
                         findViewById<Button>(R.id.btn_id_cards_add_new_cards).setTextColor(resources.getColor(android.R.color.white, null))
                         findViewById<ImageView>(R.id.iv_id_cards_add_new_cards_left).setImageResource(R.drawable.ic_profile)
                         findViewById<ImageView>(R.id.iv_id_cards_add_new_cards_right).setImageResource(R.drawable.ic_icon_arrows_right)
-                        visible(findViewById<View>(R.id.inc_add_new_cards_layout))
+                        findViewById<View>(R.id.inc_add_new_cards_layout).visible()
                         findViewById<EditText>(R.id.et_add_new_cards).requestFocus()
-                        showKeyboard(findViewById<EditText>(R.id.et_add_new_cards))
+                        findViewById<EditText>(R.id.et_add_new_cards).showKeyboard()
                         return@setOnTouchListener true
                     }
                     else -> return@setOnTouchListener false
@@ -112,13 +112,13 @@ class IdCardsView(
             setContentView(R.layout.dialog_two_btn_layout)
             findViewById<TextView>(R.id.tv_two_btn_message_title).text = rootView.resources.getString(R.string.logout)
             findViewById<TextView>(R.id.tv_two_btn_message_body).text = rootView.resources.getString(R.string.logout_msg)
-            findViewById<View>(R.id.btn_message_cancel).setOnClickListener(SafeOnClickListener(listener = {
+            findViewById<View>(R.id.btn_message_cancel).setOnClickListener(SafeOnClickListener(origin = {
                 dismiss()
             }))
             findViewById<Button>(R.id.btn_message_confirm).apply {
                 text = rootView.resources.getString(R.string.logout)
                 // Closes the dialog before logging out.
-                setOnClickListener(SafeOnClickListener (listener = {
+                setOnClickListener(SafeOnClickListener (origin = {
                     dismiss()
                     onLogoutConfirmed()
                 }))
@@ -132,7 +132,7 @@ class IdCardsView(
      * Hides the add-card panel and the keyboard together, for both cancel and confirm.
      */
     private fun hideAddNewCardLayout() {
-        gone(rootView.findViewById<View>(R.id.inc_add_new_cards_layout))
-        hideKeyboard(rootView)
+        rootView.findViewById<View>(R.id.inc_add_new_cards_layout).gone()
+        rootView.hideKeyboard()
     }
 }

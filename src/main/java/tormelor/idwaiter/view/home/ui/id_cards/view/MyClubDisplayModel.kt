@@ -8,21 +8,15 @@ import tormelor.idwaiter.dto.club.MyClub
  */
 class MyClubDisplayModel : IMyClubDisplayModel {
 
-    private val origin: MyClub
+    override val origin: MyClub
 
     constructor(origin: MyClub) {
         this.origin = origin
     }
 
-    override fun getOrigin(): MyClub {
-        return this.origin
-    }
+    override val name: String
+        get() = this.origin.name
 
-    override fun getName(): String? {
-        return this.origin.getName()
-    }
-
-    override fun getImageURL(): String? {
-        return this.origin.getImageURL()
-    }
+    override val imageURL: String
+        get() = this.origin.imageURL
 }

@@ -63,8 +63,8 @@ class ManageAccountPresenter :
         this.idWaiterUser = userRepository.load()
         this.idWaiterUser.email?.let { this.view.setEmail(it) }
         // Missing flags are shown as off.
-        this.view.setNotifications(this.idWaiterUser.isNotifyedSms() ?: false,
-            this.idWaiterUser.isNotifyedPush() ?: false)
+        this.view.setNotifications(this.idWaiterUser.isNotifyedSms ?: false,
+            this.idWaiterUser.isNotifyedPush ?: false)
     }
 
     override fun onPasswordEntered(password: String) {
@@ -116,8 +116,8 @@ class ManageAccountPresenter :
         // The remote call comes first, so if it throws, the stored user keeps its old flags.
         isNotifyedUseCase.execute(IsNotifyedRequest(notifyedSms, notifyedPush))
 
-        idWaiterUser.setNotifyedSms(notifyedSms)
-        idWaiterUser.setNotifyedPush(notifyedPush)
+        idWaiterUser.isNotifyedSms = notifyedSms
+        idWaiterUser.isNotifyedPush = notifyedPush
 
         // Persists the updated user so later loads reflect the new switch state.
         userRepository.save(idWaiterUser)

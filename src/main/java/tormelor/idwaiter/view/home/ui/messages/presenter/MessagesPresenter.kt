@@ -53,7 +53,7 @@ class MessagesPresenter(
         if (isReset) {
             val sending_date: String
             if (messagesDisplayModels.isNotEmpty()) {
-                val firstMessage: Messages? = messagesDisplayModels.first().origin
+                val firstMessage: Messages? = messagesDisplayModels.first().getOrigin()
                 sending_date = firstMessage?.sending_date.orEmpty()
             } else {
                 sending_date = ""
@@ -66,7 +66,7 @@ class MessagesPresenter(
     }
 
     override fun onDelete(listToDelete: List<IMessageDisplayModel>) {
-        removeMessagesUseCase.execute(listToDelete.map { element -> element.origin })
+        removeMessagesUseCase.execute(listToDelete.map { element -> element.getOrigin() })
     }
 
     override fun newMessageCame(messages: Int) {

@@ -72,13 +72,13 @@ class MessagesRecyclerAdapter(
         // and models.
         val (indices, removedMessages) = itemsList.asSequence().withIndex()
             .filter { (index, message) ->
-                val isSelected = message.isSelected
+                val isSelected = message.isSelected()
                 // a removed date header hands its header over to the next message of the same date
                 if (isSelected && message.type == DATE_DM) {
                     // Only the next row is checked, so a header passes on only when its immediate
                     // follower shares the date and survives.
                     if (index + 1 <= itemsList.lastIndex &&
-                            itemsList[index + 1].date == message.date) {
+                            itemsList[index + 1].getDate() == message.getDate()) {
                                 itemsList[index + 1].type = DATE_DM
                     }
                 }
@@ -133,6 +133,8 @@ class MessagesRecyclerAdapter(
     }
 
     fun updateItems(postItems: List<IMessageDisplayModel>) {
+        // The new list holds no loading row
+        isLoaderVisible = false
         itemsList.clear()
         itemsList.addAll(postItems)
         notifyDataSetChanged()
@@ -192,24 +194,24 @@ class MessagesRecyclerAdapter(
             if (item.type == DATE_DM) {
                 tvDate.visible()
                 vMessageItemDate.visible()
-                tvDate.text = item.date
+                tvDate.text = item.getDate()
             } else {
                 tvDate.gone()
                 vMessageItemDate.gone()
             }
             DisplayableImage(
                 rootView.context,
-                Uri.parse(item.imageURL)
+                Uri.parse(item.getImageURL())
             ).display(ivPhoto)
-            tvName.text = item.clubName
-            tvTime.text = item.sendingDate
-            tvMessage.text = item.text
+            tvName.text = item.getClubName()
+            tvTime.text = item.getSendingDate()
+            tvMessage.text = item.getText()
 
             // The listener is set again on each bind, so it always refers to the model of the
             // current position.
             checkBox.setOnClickListener {
                 item.inverseSelection()
-                itemSelected(item.isSelected)
+                itemSelected(item.isSelected())
             }
 
             // Rows bound after selection mode starts, for example loaded pages, are also made
@@ -217,14 +219,15 @@ class MessagesRecyclerAdapter(
             if (isInSelectMode()) {
                 item.allowSelection()
             }
+            changeSelectView(item)
         }
 
         override fun clear() {
 
         }
         private fun changeSelectView(item: IMessageDisplayModel) {
-            checkBox.visibility = if (item.isSelectable) View.VISIBLE else View.GONE
-            checkBox.isChecked = item.isSelected
+            checkBox.visibility = if (item.isSelectable()) View.VISIBLE else View.GONE
+            checkBox.isChecked = item.isSelected()
         }
     }
 

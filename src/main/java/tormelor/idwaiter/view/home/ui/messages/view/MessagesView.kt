@@ -81,12 +81,12 @@ class MessagesView(
         })
 
         rootView.findViewById<ImageView>(R.id.iv_inc_nav_fragments_toolbar_right).setOnClickListener {
-            visible(rootView.findViewById<LinearLayout>(R.id.ll_edit_messages))
+            rootView.findViewById<LinearLayout>(R.id.ll_edit_messages).visible()
             adapter.enableSelectionMode()
         }
 
         rootView.findViewById<TextView>(R.id.tv_edit_messages_cancel).setOnClickListener {
-            gone(rootView.findViewById<LinearLayout>(R.id.ll_edit_messages))
+            rootView.findViewById<LinearLayout>(R.id.ll_edit_messages).gone()
             adapter.disableSelectionMode()
             selectedItemCount = 0
             checkRemoveEnabled(selectedItemCount)
@@ -99,7 +99,7 @@ class MessagesView(
             adapter.disableSelectionMode()
             selectedItemCount = 0
             checkRemoveEnabled(selectedItemCount)
-            gone(rootView.findViewById<LinearLayout>(R.id.ll_edit_messages))
+            rootView.findViewById<LinearLayout>(R.id.ll_edit_messages).gone()
         }
     }
 

@@ -100,12 +100,12 @@ class PasscodePresenter constructor(
     override fun onDelete() {
         if (enteredPassCodeLengthCounter > 0) {
             tempPassCode = tempPassCode.substring(0, tempPassCode.length - 1)
-            view.deletePasscodeIndicator(--enteredPassCodeLengthCounter)
+            view.deletePasscodeIndicator((--enteredPassCodeLengthCounter).toInt())
         }
 
         if (enteredOldPassCodeLengthCounter > 0) {
             oldPasscode = oldPasscode.substring(0, oldPasscode.length - 1)
-            view.deletePasscodeIndicator(--enteredOldPassCodeLengthCounter)
+            view.deletePasscodeIndicator((--enteredOldPassCodeLengthCounter).toInt())
         }
     }
 

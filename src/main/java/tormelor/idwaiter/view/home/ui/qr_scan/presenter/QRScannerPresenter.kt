@@ -27,7 +27,7 @@ class QRScannerPresenter(
         // Started first so coordinates can be ready by the time a code is scanned.
         myLocation.onInit()
         try {
-            note = notesRepository.load()
+            note = notesRepository.load() ?: ""
             view.displayNotes(note)
         } catch (nfE: NotFoundException) {
             nfE.printStackTrace()
@@ -57,7 +57,7 @@ class QRScannerPresenter(
             if (notesRepository.save(note) != null) return
         }
         try {
-            note = notesRepository.load()
+            note = notesRepository.load() ?: ""
             view.displayNotes(note)
         } catch (e: NotFoundException) {
             // Nothing stored: clear both the cached note and the displayed text.
@@ -74,8 +74,8 @@ class QRScannerPresenter(
         val scanningMemberResponse =
             scanQRCodeUseCase.execute(
                 ScanQRCode(
-                    qrCode = qrCodeResult,
-                    notes = note,
+                    code = qrCodeResult,
+                    note = note,
                     clubId = clubId,
                     latitude = myLocation.latitude.toString(),
                     longitude = myLocation.longitude.toString(),

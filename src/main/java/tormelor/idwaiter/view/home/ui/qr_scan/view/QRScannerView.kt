@@ -157,13 +157,13 @@ class QRScannerView(
         updateNoteLayout.visible()
         etUpdateNote.apply {
             requestFocus()
-            showKeyboard(this)
+            showKeyboard()
         }
     }
 
     private fun hideNoteLayout(notes: String? = null) {
         updateNoteLayout.gone()
-        hideKeyboard(updateNoteLayout)
+        updateNoteLayout.hideKeyboard()
         // Called before the layout settles, so the presenter saves or reloads the note right away.
         onUpdateNotes(notes)
         // Waits for the next layout pass so the height difference reflects the keyboard closing.

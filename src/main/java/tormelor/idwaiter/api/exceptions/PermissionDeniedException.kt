@@ -1,0 +1,3 @@
+package tormelor.idwaiter.api.exceptions
+
+class PermissionDeniedException(message: String) : RuntimeException(message)

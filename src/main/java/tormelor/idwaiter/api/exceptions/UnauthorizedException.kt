@@ -1,0 +1,3 @@
+package tormelor.idwaiter.api.exceptions
+
+class UnauthorizedException(message: String) : RuntimeException(message)

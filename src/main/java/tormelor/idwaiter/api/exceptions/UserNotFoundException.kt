@@ -1,0 +1,3 @@
+package tormelor.idwaiter.api.exceptions
+
+class UserNotFoundException(message: String) : RuntimeException(message)

@@ -1,0 +1,80 @@
+package tormelor.idwaiter.home
+
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import org.robolectric.RuntimeEnvironment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tormelor.idwaiter.R
+import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.view.home.root.HomeActivity
+import tormelor.idwaiter.view.launch.LaunchActivity
+import java.io.File
+import java.io.FileOutputStream
+
+/** Opening Home as the app does after sign-in, and reading it back. */
+internal val app: Application get() = RuntimeEnvironment.getApplication()
+
+internal const val MEMBER = "member@example.com"
+internal const val MEMBER_PASSWORD = "Member123"
+internal const val ADMIN = "admin@example.com"
+internal const val ADMIN_PASSWORD = "Admin123"
+
+/** Signs in, starts the app from its launcher screen with [type] as a push would, and opens the Home it starts. */
+internal fun openHome(email: String = MEMBER, password: String = MEMBER_PASSWORD, type: String? = null): HomeActivity {
+    TestEnv.signIn(email, password)
+    val launch = Intent(app, LaunchActivity::class.java).apply { type?.let { putExtra("type", it) } }
+    Robolectric.buildActivity(LaunchActivity::class.java, launch).setup()
+    val next = started()
+    assertEquals(HomeActivity::class.java.name, next.component?.className)
+    return Robolectric.buildActivity(HomeActivity::class.java, next).setup().get().also { TestEnv.idle() }
+}
+
+/** The next activity the app starts. */
+internal fun started(): Intent {
+    var intent: Intent? = null
+    TestEnv.waitFor { intent = shadowOf(app).nextStartedActivity; intent != null }
+    return intent!!
+}
+
+internal val HomeActivity.tabs: BottomNavigationView get() = findViewById(R.id.nav_view)
+
+internal fun HomeActivity.tab(id: Int) = tabs.menu.findItem(id)
+
+/** The fragment the navigation host shows. */
+internal fun HomeActivity.shown(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last()
+
+internal fun HomeActivity.select(id: Int): Fragment {
+    tabs.selectedItemId = id
+    TestEnv.idle()
+    return shown()
+}
+
+internal fun View.tap(id: Int) {
+    findViewById<View>(id).performClick()
+    TestEnv.idle()
+}
+
+internal fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** Title and body of the dialog shown last. */
+internal fun dialogText(): String = ShadowDialog.getLatestDialog()?.let { d ->
+    listOf(R.id.tv_message_title, R.id.tv_message_body, R.id.tv_two_btn_message_title)
+        .mapNotNull { d.findViewById<TextView>(it)?.text }.joinToString(" ")
+} ?: ""
+
+internal fun screenshot(activity: android.app.Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    FileOutputStream(File("target", "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
