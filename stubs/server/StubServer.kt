@@ -54,7 +54,8 @@ class StubServer private constructor(private val http: HttpServer) {
             "POST api/v1/login" -> {
                 val a = s.accounts.find { it.email.equals(b.str("email").trim(), true) } ?: bad("User not exist")
                 if (a.password != b.str("password")) bad("Wrong password")
-                login(a, UUID.randomUUID().toString().also { a.tokens += it })
+                // An account keeps its session token until it logs out, so a restarted server still knows it.
+                login(a, a.tokens.firstOrNull() ?: UUID.randomUUID().toString().also { a.tokens += it })
             }
             "POST api/v1/login_by_token" -> b.str("token").let { t -> login(s.accounts.find { t in it.tokens } ?: bad("Token not exist"), t) }
             "POST api/v1/login_with_shortcode" -> {

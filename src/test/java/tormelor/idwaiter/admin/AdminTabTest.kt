@@ -12,10 +12,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import java.net.HttpURLConnection
+import java.net.URL
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tormelor.idwaiter.R
@@ -34,8 +36,6 @@ import tormelor.idwaiter.view.edit_catd_info.EditCardInfoActivity
 import tormelor.idwaiter.view.home.root.HomeActivity
 import tormelor.idwaiter.view.home.ui.qr_scan.QRScannerActivity
 import tormelor.idwaiter.view.home.ui.qr_scan_member.QRScanMemberActivity
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The Admin tab of Home, signed in as the seeded admin (full administration of the rowing club

@@ -13,12 +13,17 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.Account
+import stubserver.StubServer
+import stubserver.StubState
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.providers.AppFunctionStackProvider
 import tormelor.idwaiter.view.home.root.HomeActivity
 import tormelor.idwaiter.view.launch.LaunchActivity
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.Callable
 
 /** Opening Home as the app does after sign-in, and reading it back. */
 internal val app: Application get() = RuntimeEnvironment.getApplication()
@@ -71,6 +76,15 @@ internal fun dialogText(): String = ShadowDialog.getLatestDialog()?.let { d ->
     listOf(R.id.tv_message_title, R.id.tv_message_body, R.id.tv_two_btn_message_title)
         .mapNotNull { d.findViewById<TextView>(it)?.text }.joinToString(" ")
 } ?: ""
+
+/** Runs [f] on the app's background thread, where the database may be read. */
+internal fun <T> inBackground(f: () -> T): T = AppFunctionStackProvider.get().executor.submit(Callable { f() }).get()
+
+/** The stand-in server's account, to see what the app left on the server. */
+internal fun serverAccount(email: String): Account {
+    val state = StubServer::class.java.getDeclaredField("st").apply { isAccessible = true }.get(TestEnv.server) as StubState
+    return state.accounts.first { it.email == email }
+}
 
 internal fun screenshot(activity: android.app.Activity, name: String) {
     val root = activity.window.decorView

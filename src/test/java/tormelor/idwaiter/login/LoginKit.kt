@@ -49,6 +49,11 @@ internal fun Activity.tap(vararg ids: Int) = ids.forEach {
     TestEnv.idle()
 }
 
+internal fun tapDialog(id: Int) {
+    ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    TestEnv.idle()
+}
+
 /** Title and body of the dialog shown last. */
 internal fun dialogText(): String = ShadowDialog.getLatestDialog()?.let { d ->
     listOf(R.id.tv_message_title, R.id.tv_message_body).mapNotNull { d.findViewById<TextView>(it)?.text }.joinToString(" ")

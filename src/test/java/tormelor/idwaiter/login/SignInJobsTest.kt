@@ -77,13 +77,14 @@ class SignInJobsTest {
         assertEquals("register_new_member", editor.getStringExtra("edit_flow_type"))
         assertTrue(editor.getStringExtra("json_member")!!.contains("Newcomer"))
         assertEquals("Carol Newcomer", serverAccount("carol@example.com").name)
+        assertTrue(open(EditCardInfoActivity::class.java, editor).findViewById<View>(R.id.btn_edit_card_info_submit).isShown)
     }
 
     @Test fun returningMemberSignsInAndBackGoesToLoginRoot() {
         val member = open(ReturningMemberActivity::class.java)
         signInAs(member, MEMBER, MEMBER_PASSWORD)
         assertStarts(HomeActivity::class.java)
-        assertTrue(serverAccount(MEMBER).pushTokens.isNotEmpty())
+        TestEnv.waitFor { serverAccount(MEMBER).pushTokens.isNotEmpty() }
 
         member.onBackPressed()
         assertStarts(LoginRootActivity::class.java)
@@ -129,11 +130,12 @@ class SignInJobsTest {
 
     @Test fun logoutClearsTheSessionAndReturnsToLoginRoot() {
         open(ReturningMemberActivity::class.java).let { signInAs(it, MEMBER, MEMBER_PASSWORD) }
+        TestEnv.waitFor { serverAccount(MEMBER).pushTokens.isNotEmpty() }
         val home = open(HomeActivity::class.java, started())
         home.tap(R.id.iv_toolbar_left)
-        home.tap(R.id.btn_message_confirm)
+        tapDialog(R.id.btn_message_confirm)
         assertStarts(LoginRootActivity::class.java)
-        assertTrue(serverAccount(MEMBER).pushTokens.isEmpty())
+        TestEnv.waitFor { serverAccount(MEMBER).pushTokens.isEmpty() }
         assertTrue(runCatching { UserRepositoryProvider.get(app).load() }.isFailure)
     }
 

@@ -14,7 +14,6 @@ import tormelor.idwaiter.dto.user.member.MemberResponse
 import tormelor.idwaiter.dto.user.register.RegisterRequest
 
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -23,9 +22,7 @@ import retrofit2.http.PUT
 
 /**
  * Calls here run before a session exists, so a token may not be stored yet when they are sent
- * through the authorization interceptor. logout is typed Call<Response<Any>>, which wraps a
- * Response inside the Call result; the converter must be able to produce that type or the call
- * fails during parsing. authWithShortCode and loginWithShortCode take the same request type but
+ * through the authorization interceptor. authWithShortCode and loginWithShortCode take the same request type but
  * hit different paths, so the two steps must not be swapped. getMember sends an
  * AuthWithShortcodeResponse as its body, so that response object doubles as the request for the
  * member lookup.
@@ -71,7 +68,7 @@ interface RetrofitLoginController {
     // - - - - - - - - - - - - - - - - - Выход пользователя - - - - - - - - - - - - - - - - -
     @GET("api/v1/logout")
     @Headers("Content-Type:application/json")
-    fun logout(): Call<Response<Any>>
+    fun logout(): Call<Any>
 
 
     // - - - - - - - - - - - - - - - - - Регистрация пользователя - - - - - - - - - - - - - - - - -

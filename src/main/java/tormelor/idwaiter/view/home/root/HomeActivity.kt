@@ -31,7 +31,7 @@ class HomeActivity : BaseActivity(), IObservableNotificationCounter.INotificatio
         supportActionBar?.hide()
         navView = findViewById(R.id.nav_view)
         NavigationUI.setupWithNavController(navView, Navigation.findNavController(this, R.id.nav_host_fragment))
-        if (intent.getStringExtra(NEW_MESSAGE) == MESSAGE) {
+        if (savedInstanceState == null && intent.getStringExtra(NEW_MESSAGE) == MESSAGE) {
             navView.selectedItemId = R.id.navigation_messages
         }
         // The stored user is read off the main thread
