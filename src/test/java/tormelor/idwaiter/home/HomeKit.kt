@@ -2,15 +2,13 @@ package tormelor.idwaiter.home
 
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import org.robolectric.RuntimeEnvironment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Account
@@ -21,8 +19,6 @@ import tormelor.idwaiter.TestEnv
 import tormelor.idwaiter.providers.AppFunctionStackProvider
 import tormelor.idwaiter.view.home.root.HomeActivity
 import tormelor.idwaiter.view.launch.LaunchActivity
-import java.io.File
-import java.io.FileOutputStream
 import java.util.concurrent.Callable
 
 /** Opening Home as the app does after sign-in, and reading it back. */
@@ -73,8 +69,7 @@ internal fun View.text(id: Int): String = findViewById<TextView>(id).text.toStri
 
 /** Title and body of the dialog shown last. */
 internal fun dialogText(): String = ShadowDialog.getLatestDialog()?.let { d ->
-    listOf(R.id.tv_message_title, R.id.tv_message_body, R.id.tv_two_btn_message_title)
-        .mapNotNull { d.findViewById<TextView>(it)?.text }.joinToString(" ")
+    listOf(R.id.tv_message_title, R.id.tv_message_body).mapNotNull { d.findViewById<TextView>(it)?.text }.joinToString(" ")
 } ?: ""
 
 /** Runs [f] on the app's background thread, where the database may be read. */
@@ -84,11 +79,4 @@ internal fun <T> inBackground(f: () -> T): T = AppFunctionStackProvider.get().ex
 internal fun serverAccount(email: String): Account {
     val state = StubServer::class.java.getDeclaredField("st").apply { isAccessible = true }.get(TestEnv.server) as StubState
     return state.accounts.first { it.email == email }
-}
-
-internal fun screenshot(activity: android.app.Activity, name: String) {
-    val root = activity.window.decorView
-    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(bitmap))
-    FileOutputStream(File("target", "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -12,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
@@ -28,7 +27,6 @@ import tormelor.idwaiter.view.web_view_page.WebViewType
 
 /** Home with its tabs, More, Manage account and About (issue 6), signed in against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest {
     @Before fun setUp() = TestEnv.setUp()
     @After fun tearDown() = TestEnv.tearDown()
@@ -36,7 +34,6 @@ class HomeTest {
     @Test fun homeShowsTabsWithTheUnreadCount() {
         val home = openHome()
         TestEnv.waitFor { home.tab(R.id.navigation_messages).title == "Messages (50)" }
-        screenshot(home, "home-member")
         assertEquals(listOf("ID Cards", "Messages (50)", "More"),
             (0 until home.tabs.menu.size()).map { home.tabs.menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() })
 
@@ -48,7 +45,6 @@ class HomeTest {
         val home = openHome()
         val more = home.select(R.id.navigation_more).requireView()
         assertEquals(app.getString(R.string.create_passcode), more.text(R.id.tv_more_settings_create_passcode))
-        screenshot(home, "home-more")
 
         more.tap(R.id.cl_more_settings_help_account)
         assertEquals(WebViewType.HELP.type, started().getIntExtra("web_view_type", 0))
@@ -80,7 +76,6 @@ class HomeTest {
     @Test fun manageAccountSavesTheSwitchesAndChangesThePassword() {
         val account = openManageAccount()
         assertEquals(MEMBER, account.text(R.id.tv_member_account_email))
-        screenshot(account.context as android.app.Activity, "home-account")
         val sms = account.findViewById<SwitchCompat>(R.id.cb_member_account_notification_text)
         assertTrue(sms.isChecked)
         sms.performClick()
@@ -99,7 +94,6 @@ class HomeTest {
         val home = openHome()
         home.select(R.id.navigation_more).requireView().tap(R.id.cl_more_settings_about_account)
         val about = home.shown().requireView()
-        screenshot(home, "home-about")
         assertEquals("1.0.0", about.text(R.id.tv_about_version))
         about.tap(R.id.tv_about_link)
         assertEquals(WebViewType.ABOUT.type, started().getIntExtra("web_view_type", 0))

@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
 import tormelor.idwaiter.providers.message.GetMyMessagesUseCaseProvider
@@ -28,7 +27,6 @@ import java.util.TimeZone
  * newest on 2025.03.20 18:30 UTC.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MessagesTest {
     private lateinit var home: HomeActivity
 
@@ -41,7 +39,6 @@ class MessagesTest {
 
     @Test fun messagesTabShowsTheNewestPageUnderDates() {
         val list = openMessages()
-        screenshot(home, "home-messages")
         assertEquals(51, list.adapter!!.itemCount)   // 50 messages and the loading row
         val first = row(list, 0)
         assertEquals("March 20", first.text(R.id.tv_message_item_date))
@@ -68,7 +65,6 @@ class MessagesTest {
         screen.tap(R.id.iv_inc_nav_fragments_toolbar_right)
         box(list, 0).performClick()
         box(list, 1).performClick()
-        screenshot(home, "home-messages-edit")
         screen.tap(R.id.tv_edit_messages_remove)
         assertEquals(View.GONE, edit.visibility)
         assertEquals(63, inBackground { GetMyMessagesUseCaseProvider.get(app).get(0, 100).messages.size })

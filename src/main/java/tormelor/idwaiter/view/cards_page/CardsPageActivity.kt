@@ -58,7 +58,7 @@ class CardsPageActivity : BaseActivity() {
                 onCardClick).let {
             // The view is wrapped in a proxy so its calls go through the view call stack tagged
             // with this activity's name.
-            wrapToProxy(it, buildViewFunctionCallStack(TAG))
+            wrapToProxy<ICardsPageView>(it, buildViewFunctionCallStack(TAG))
         }
 
         val getCardListUseCase = GetCardsListUseCaseProvider.get(applicationContext)
@@ -75,7 +75,7 @@ class CardsPageActivity : BaseActivity() {
         ).let {
             // The presenter is wrapped likewise, so onCreate below runs through the presenter call
             // stack.
-            wrapToProxy(it, buildPresenterFunctionCallStack(TAG))
+            wrapToProxy<ICardsPagePresenter>(it, buildPresenterFunctionCallStack(TAG))
         }
 
         toolbarLeft.setOnClickListener {

@@ -27,8 +27,6 @@ class HomeActivity : BaseActivity(), IObservableNotificationCounter.INotificatio
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        // Every tab shows its own toolbar
-        supportActionBar?.hide()
         navView = findViewById(R.id.nav_view)
         NavigationUI.setupWithNavController(navView, Navigation.findNavController(this, R.id.nav_host_fragment))
         if (savedInstanceState == null && intent.getStringExtra(NEW_MESSAGE) == MESSAGE) {

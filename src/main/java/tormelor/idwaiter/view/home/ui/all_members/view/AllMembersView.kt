@@ -114,6 +114,7 @@ class AllMembersView(
 
     private var _isLoading = false
     private var _isLoadAll = false
+    private var lastKeypadHeight = -1
     private var _isLastPage = false
     private var currentPage = 1
 
@@ -386,8 +387,8 @@ class AllMembersView(
     override fun hideSendPushOrSmsView() = btnAllMembersNotification.gone()
 
     /**
-     * Runs on every global layout pass, so the list is resized each time the keyboard opens or
-     * closes.
+     * Runs on every global layout pass but resizes the list only when the keyboard height
+     * changes, since each resize asks for another layout pass.
      */
     private fun setupViewTreeObserver() {
         rootView.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -397,6 +398,8 @@ class AllMembersView(
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
                 val keypadHeight = screenHeight - rect.bottom
+                if (keypadHeight == lastKeypadHeight) return
+                lastKeypadHeight = keypadHeight
                 // A visible frame more than WINDOW_DIFF pixels shorter than the root is treated as
                 // the soft keyboard being open; smaller gaps such as system bars fall through to
                 // the full-screen layout.
