@@ -99,9 +99,9 @@ class CardEditorRulesTest {
 
         val registered = editor("register_new_member")
         registered.window.decorView.tap(R.id.btn_edit_card_info_submit)
-        assertEquals(ReturningMemberActivity::class.java.name, started().component?.className)
-        assertTrue(registered.isFinishing)
+        TestEnv.waitFor { registered.isFinishing || dialogText().isNotEmpty() }
         assertEquals("", dialogText())
+        assertEquals(ReturningMemberActivity::class.java.name, started().component?.className)
     }
 
     /** The gallery's answer: a media-store URI whose file is [file]. */
@@ -119,8 +119,8 @@ class CardEditorRulesTest {
     @Test fun galleryAsksForItsPermissionThenCropsThePickedFile() {
         val editor = editor("add_new_card")
         editor.window.decorView.tap(R.id.btn_edit_card_info_upload)
-        assertNull(shadowOf(editor).nextStartedActivityForResult)
-        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(editor).lastRequestedPermission.requestedPermissions.single())
+        val asked = shadowOf(editor).nextStartedActivityForResult   // the permission prompt, not the gallery
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.toList())
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         editor.window.decorView.tap(R.id.btn_edit_card_info_upload)

@@ -125,7 +125,8 @@ class CardsJobsTest {
         assertEquals(912, camera!!.requestCode)
         // The camera writes its picture into the file it was handed, then answers OK with no data
         val output = camera!!.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.openOutputStream(output)!!.use { it.write(File("src/main/assets/logo_id_waiter.jpg").readBytes()) }
+        assertEquals("content://tormelor.idwaiter.provider/external_files/", output.toString().substringBeforeLast('/') + "/")
+        File(editor.getExternalFilesDir(""), output.lastPathSegment!!).writeBytes(File("src/main/assets/logo_id_waiter.jpg").readBytes())
         shadowOf(editor).receiveResult(camera!!.intent, Activity.RESULT_OK, null)
         val crop = editor.findViewById<View>(R.id.cl_crop_photo_layout)
         TestEnv.waitFor { crop.visibility == View.VISIBLE }

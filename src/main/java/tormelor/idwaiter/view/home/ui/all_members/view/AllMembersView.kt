@@ -500,6 +500,7 @@ class AllMembersView(
 
     override fun updateGroups(groupList: List<IGroupDisplayModel>) {
         groupAdapter.updateGroupList(groupList)
+        groupAdapter.notifyDataSetChanged()
     }
 
     override fun updateMembers(membersList: List<IClubMemberDisplayModel>) {
