@@ -227,10 +227,12 @@ class AdminTabTest {
     private fun chooseGroup(name: String) {
         val groups = home.findViewById<RecyclerView>(R.id.rv_groups)
         if (groups.visibility != View.VISIBLE) home.findViewById<Button>(R.id.btn_all_members_notification).performClick()
-        repeat(5) { TestEnv.idle(); Thread.sleep(300) }
-        println("DBG vis=${groups.visibility} count=${groups.adapter?.itemCount} children=${groups.childCount} h=${groups.height} w=${groups.width} lm=${groups.layoutManager} btn=${home.findViewById<Button>(R.id.btn_all_members_notification).text} members=${home.findViewById<RecyclerView>(R.id.rv_members).adapter?.itemCount}")
-        TestEnv.waitFor { rows(groups).any { text(it, R.id.tv_group_item_name) == name } }
-        rows(groups).first { text(it, R.id.tv_group_item_name) == name }.performClick()
+        TestEnv.waitFor { rows(groups).isNotEmpty() }   // Coaches, Juniors, Masters, Seniors
+        (0 until 4).firstNotNullOf { position ->
+            groups.scrollToPosition(position)
+            TestEnv.idle()
+            rows(groups).firstOrNull { text(it, R.id.tv_group_item_name) == name }
+        }.performClick()
         TestEnv.idle()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.inc_notification_type_layout).visibility)
     }
