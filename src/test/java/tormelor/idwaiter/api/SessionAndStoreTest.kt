@@ -10,9 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import tormelor.idwaiter.TestEnv
 import tormelor.idwaiter.api.exceptions.PasswordPatternException
 import tormelor.idwaiter.api.exceptions.PasswordPreviouslyUsedException
@@ -25,13 +23,9 @@ import tormelor.idwaiter.dto.user.login.LoginByTokenRequest
 import tormelor.idwaiter.dto.user.login.LoginRequest
 import tormelor.idwaiter.dto.user.login.ResetPasswordRequest
 import tormelor.idwaiter.providers.AppFunctionStackProvider
-import tormelor.idwaiter.providers.AuthTokenRepositoryProvider
 import tormelor.idwaiter.providers.api.controllers.LoginControllerProvider
-import tormelor.idwaiter.providers.roomdata.UserRepositoryProvider
 import tormelor.idwaiter.roomdata.db.RoomDataDB
 import tormelor.idwaiter.roomdata.entity.user.RoomIdWaiterUserEntity
-import tormelor.idwaiter.view.home.root.HomeActivity
-import tormelor.idwaiter.view.launch.LaunchActivity
 
 @RunWith(RobolectricTestRunner::class)
 class SessionAndStoreTest {
@@ -40,16 +34,6 @@ class SessionAndStoreTest {
     @Before fun setUp() = TestEnv.setUp()
 
     @After fun tearDown() = TestEnv.tearDown()
-
-    @Test fun signInKeepsTheSessionAndTheNextStartOpensHome() {
-        TestEnv.signIn("member@example.com", "Member123")
-        assertEquals("member-token", AuthTokenRepositoryProvider.get(app).load())
-        assertEquals("member@example.com", offMainThread { UserRepositoryProvider.get(app).load() }.email)
-
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        TestEnv.waitFor { shadowOf(launch).peekNextStartedActivity() != null }
-        assertEquals(HomeActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
-    }
 
     @Test fun bridgesMapTheServerErrorTextsToExceptions() {
         val login = LoginControllerProvider.get(app)

@@ -15,7 +15,7 @@ class CheckUserPermissionsUseCase(
     }
 
     override fun isAdmin(): Boolean {
-        val user = userRepository.load() ?: return false
+        val user = userRepository.load()
         return !user.permissions?.fullAdministration.isNullOrEmpty() ||
                 !user.permissions?.scanCards.isNullOrEmpty() ||
                 user.userPermissions == ADMIN_PERMISSIONS

@@ -2,7 +2,7 @@ package tormelor.idwaiter.data.repository.notes
 
 interface INotesRepository {
     /**
-     * Null means no notes are stored.
+     * Throws NotFoundException when no notes are stored.
      */
     fun load(): String
     fun save(notes: String): String

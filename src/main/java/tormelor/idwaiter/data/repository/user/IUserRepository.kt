@@ -3,7 +3,7 @@ package tormelor.idwaiter.data.repository.user
 import tormelor.idwaiter.dto.user.login.IdWaiterUser
 
 /**
- * Holds at most one user; load returns null when none is stored.
+ * Holds at most one user; load throws UserNotFoundException when none is stored.
  */
 interface IUserRepository {
     fun load(): IdWaiterUser

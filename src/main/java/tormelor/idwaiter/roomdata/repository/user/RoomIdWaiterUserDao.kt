@@ -20,10 +20,10 @@ interface RoomIdWaiterUserDao {
      * Only one row is read, so callers treat the table as holding a single user; with none it
      * returns null.
      */
-    @Query("SELECT * FROM RoomIdWaiterUserEntity LIMIT 1")
+    @Query("SELECT * FROM IdWaiterUser LIMIT 1")
     fun load(): RoomIdWaiterUserEntity?
 
-    @Query("DELETE FROM RoomIdWaiterUserEntity")
+    @Query("DELETE FROM IdWaiterUser")
     fun clear(): Int
 
 }

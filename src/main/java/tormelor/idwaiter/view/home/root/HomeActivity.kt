@@ -1,5 +1,6 @@
 package tormelor.idwaiter.view.home.root
 
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
 
 import androidx.navigation.Navigation
@@ -14,6 +15,7 @@ import tormelor.idwaiter.providers.permission.CheckUserPermissionsUseCaseProvide
 import tormelor.idwaiter.view.base_activity.BaseActivity
 import tormelor.idwaiter.view.home.root.model.IObservableNotificationCounter
 import tormelor.idwaiter.view.home.root.model.NotificationCounter
+import tormelor.idwaiter.view.home.ui.qr_scan.model.ClubIdInMemoryTransfer
 
 /**
  * The tabs over the navigation host. The Admin tab stays hidden until the stored user proves to be
@@ -59,6 +61,19 @@ class HomeActivity : BaseActivity(), IObservableNotificationCounter.INotificatio
             val title = getString(R.string.messages)
             navView.menu.findItem(R.id.navigation_messages).title =
                 if (counter.value > 0) "$title (${counter.value})" else title
+        }
+    }
+
+    /**
+     * Answers the Admin tab's request code 1: with both permissions granted, the scanner opens for
+     * the club parked in ClubIdInMemoryTransfer.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
+            val bundle = Bundle()
+            bundle.putString("club_id", ClubIdInMemoryTransfer.get())
+            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity, bundle)
         }
     }
 

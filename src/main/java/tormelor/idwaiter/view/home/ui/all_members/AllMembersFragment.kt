@@ -144,22 +144,9 @@ class AllMembersFragment : BaseFragment() {
             // The club id is parked in memory because the permission result arrives outside this
             // call and would otherwise have no way to know the club.
             ClubIdInMemoryTransfer.set(clubId)
-            // Request code 1 must match onRequestPermissionsResult below; this call does not open
-            // the scanner itself.
-            requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
-        }
-    }
-
-    /**
-     * Answers the request made above: with both permissions granted, the scanner opens for the
-     * club parked in ClubIdInMemoryTransfer.
-     */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
-            val bundle = Bundle()
-            bundle.putString("club_id", ClubIdInMemoryTransfer.get())
-            Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity, bundle)
+            // Request code 1 must match whatever handles the permission result; this call does not
+            // open the scanner itself.
+            ActivityCompat.requestPermissions(requireActivity() as Activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
         }
     }
 }
