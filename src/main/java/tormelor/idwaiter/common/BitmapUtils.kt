@@ -11,11 +11,11 @@ import com.google.zxing.common.BitMatrix
 fun from(matrix: BitMatrix): Bitmap {
     val bitmap = Bitmap.createBitmap(
         matrix.width,
-        matrix.width,
+        matrix.height,
         Bitmap.Config.ARGB_8888
     )
     for (x in 0 until matrix.width) {
-        for (y in 0 until matrix.width) {
+        for (y in 0 until matrix.height) {
             bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
         }
     }

@@ -2,6 +2,8 @@ package tormelor.idwaiter.api
 
 import android.content.Context
 import androidx.room.Room
+import okhttp3.Interceptor
+import okhttp3.Request
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.api.security.IAuthTokenRepository
+import tormelor.idwaiter.api_retrofit2.interceptor.AuthorizationInterceptor
 import tormelor.idwaiter.api.exceptions.PasswordPatternException
 import tormelor.idwaiter.api.exceptions.PasswordPreviouslyUsedException
 import tormelor.idwaiter.api.exceptions.UnauthorizedException
@@ -26,6 +30,8 @@ import tormelor.idwaiter.providers.AppFunctionStackProvider
 import tormelor.idwaiter.providers.api.controllers.LoginControllerProvider
 import tormelor.idwaiter.roomdata.db.RoomDataDB
 import tormelor.idwaiter.roomdata.entity.user.RoomIdWaiterUserEntity
+import java.io.IOException
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class SessionAndStoreTest {
@@ -49,6 +55,22 @@ class SessionAndStoreTest {
         TestEnv.signIn("member@example.com", "Member123")
         expect(PasswordPatternException::class.java) { login.changePassword(ChangePasswordRequest("lowercase1", "lowercase1")) }
         expect(PasswordPreviouslyUsedException::class.java) { login.changePassword(ChangePasswordRequest("Member123", "Member123")) }
+    }
+
+    @Test fun aRequestThatFailsOnTheWayIsNotSentAgain() {
+        val tokens = object : IAuthTokenRepository {
+            override fun load() = "t1"
+            override fun save(token: String) {}
+            override fun clear() {}
+        }
+        var sent = 0
+        val chain = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Interceptor.Chain::class.java)) { _, method, _ ->
+            if (method.name == "proceed") { sent++; throw IOException("connection reset") }
+            Request.Builder().url("http://127.0.0.1/api/v1/message").build()
+        } as Interceptor.Chain
+        val error = runCatching { AuthorizationInterceptor(tokens) {}.intercept(chain) }.exceptionOrNull()
+        assertTrue("$error", error is IOException)
+        assertEquals(1, sent)
     }
 
     @Test fun daoSavesLoadsAndClearsOneUser() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.common.from
 import tormelor.idwaiter.dto.club.card.MyCard
 import tormelor.idwaiter.providers.clubs.LoadMyClubsUseCaseProvider
 import tormelor.idwaiter.view.edit_catd_info.EditCardInfoActivity
@@ -85,6 +87,12 @@ class CardsJobsTest {
         front.performClick()   // hidden, but the front's own tap flips too
         back.performClick()
         assertEquals("Back side", side.text)
+    }
+
+    @Test fun aWideCodeMatrixKeepsItsHeightInTheBitmap() {
+        val bitmap = from(BitMatrix(3, 1).apply { set(2, 0) })
+        assertEquals(listOf(3, 1), listOf(bitmap.width, bitmap.height))
+        assertEquals(android.graphics.Color.BLACK, bitmap.getPixel(2, 0))
     }
 
     @Test fun addingACardByShortcodeOpensItsEditor() {

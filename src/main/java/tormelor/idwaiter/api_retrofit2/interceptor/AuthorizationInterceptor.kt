@@ -1,6 +1,7 @@
 package tormelor.idwaiter.api_retrofit2.interceptor
 
 import tormelor.idwaiter.api.security.IAuthTokenRepository
+import tormelor.idwaiter.commonutils.exceptions.NotFoundException
 
 import java.net.HttpURLConnection
 
@@ -19,8 +20,8 @@ class AuthorizationInterceptor(
 ) : Interceptor {
 
     /**
-     * On any exception the original request is sent again without the token, which means the
-     * request can reach the server twice.
+     * When no token is stored, the original request is sent without one. Any other exception,
+     * such as a failed network read, reaches the caller, so the request is never sent twice.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         return try {
@@ -50,7 +51,7 @@ class AuthorizationInterceptor(
 
             // Тело ответа уже прочитано, поэтому подставляем его копию
             mainResponse.newBuilder().body(ResponseBody.create(body?.contentType(), bodyString)).build()
-        } catch (exception: Exception) {
+        } catch (exception: NotFoundException) {
             exception.printStackTrace()
             chain.proceed(chain.request())
         }

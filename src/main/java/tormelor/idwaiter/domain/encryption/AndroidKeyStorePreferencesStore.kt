@@ -58,6 +58,7 @@ class AndroidKeyStorePreferencesStore(
 
     override fun load(password: String?, key: String, defaultValue: String): String = load(key, defaultValue)
 
+    @Synchronized
     override fun clear() {
         getSharedKeys().forEach {
             preferencesStore.remove(it)

@@ -14,8 +14,9 @@ class AllowPushNotificationUseCase(private val controller: ILoginController) :
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // Registration runs on a separate thread, off the completion-listener thread; a
-                // fresh executor is created per call.
-                Executors.newSingleThreadExecutor().execute {
+                // fresh executor is created per call and shut down once its task has run.
+                val executor = Executors.newSingleThreadExecutor()
+                executor.execute {
                     // A null token result is skipped silently.
                     task.result?.let {
                         controller.registerPushToken(
@@ -23,6 +24,7 @@ class AllowPushNotificationUseCase(private val controller: ILoginController) :
                         )
                     }
                 }
+                executor.shutdown()
             }
         }
     }

@@ -10,7 +10,9 @@ class UnregisterPushNotificationUseCase(private val controller: ILoginController
     IUnregisterPushNotificationUseCase {
     override fun execute(actions: List<() -> Unit>) {
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-            Executors.newSingleThreadExecutor().execute {
+            // A fresh executor per call, shut down once its task has run.
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 if (task.isSuccessful) {
                     task.result?.let {
                         // Only IllegalStateException is caught, so the token still gets deleted
@@ -30,6 +32,7 @@ class UnregisterPushNotificationUseCase(private val controller: ILoginController
                 // worker thread.
                 actions.forEach { it.invoke() }
             }
+            executor.shutdown()
         }
     }
 }

@@ -56,6 +56,7 @@ class ConnectivityHealthMonitor(private val scheduler: ITimeScheduler) :
 
     private fun getRequestId(reqId: Int) = "request$reqId"
 
+    @Synchronized
     override fun willPerformRequest(requestId: Int) {
         pendingRequests.add(requestId)
         val timerTask = object : TimerTask() {
@@ -69,13 +70,15 @@ class ConnectivityHealthMonitor(private val scheduler: ITimeScheduler) :
         scheduler.scheduleTimer(timerTask, TIMER_EXPIRY, getRequestId(requestId))
     }
 
+    @Synchronized
     override fun didPerformRequest(requestId: Int, success: Boolean) {
         scheduler.cancelTimer(getRequestId(requestId))
         pendingRequests.remove(requestId)
         delayedRequests.remove(requestId)
         // A success and a failure are treated alike here, because any reply shows the network
-        // answered.
-        if (delayedRequests.size == 0 && state == ConnectivityState.PROBABLY_DOWN) {
+        // answered. A down state still queued behind a block is answered as well.
+        if (delayedRequests.size == 0 &&
+            (state == ConnectivityState.PROBABLY_DOWN || stateAfterUnblock == ConnectivityState.PROBABLY_DOWN)) {
             updateStateIfNeeded(ConnectivityState.PROBABLY_UP)
         }
     }

@@ -10,12 +10,12 @@ class TimeScheduler : ITimeScheduler {
 
     @Synchronized
     override fun scheduleTimer(timerTask: TimerTask, performAfter: Int, timerId: String) {
-        // Each schedule creates its own Timer thread. A replaced entry is no longer reachable by
-        // cancelTimer, but that Timer still fires.
+        // Each schedule creates its own Timer thread. A Timer replaced under the same id is
+        // cancelled, so it neither fires nor keeps its thread.
         val timer = Timer()
         timer.schedule(timerTask, performAfter.toLong())
 
-        timers[timerId] = timer
+        timers.put(timerId, timer)?.cancel()
     }
 
     @Synchronized

@@ -10,6 +10,7 @@ import tormelor.idwaiter.providers.handler.InstanceWrapperProxyInvocationHandler
 class AndroidKeyStoreCryptorProvider {
     companion object {
 
+        @Volatile
         private var cryptor: IAndroidKeyStoreCryptor? = null
 
         private val handler = InstanceWrapperProxyInvocationHandler(null)
@@ -18,13 +19,13 @@ class AndroidKeyStoreCryptorProvider {
             if (this.cryptor != null)
                 return this.cryptor!!
 
-            // Only the first read skips the lock; a thread that waited here still builds a new
-            // cryptor, since nothing is rechecked inside.
+            // Rechecked inside the lock, so a thread that waited here keeps the first cryptor.
             synchronized(this) {
-                this.cryptor = LockableAndroidKeyStoreCryptor(
-                    origin = AndroidKeyStoreCryptor(packageManager = context.packageManager),
-                    lockManager = CryptorLockManagerProvider.get()
-                )
+                if (this.cryptor == null)
+                    this.cryptor = LockableAndroidKeyStoreCryptor(
+                        origin = AndroidKeyStoreCryptor(packageManager = context.packageManager),
+                        lockManager = CryptorLockManagerProvider.get()
+                    )
                 // The handler is pointed at the cryptor, but get returns the cryptor itself, not a
                 // proxy.
                 handler.instanceToWrap = this.cryptor

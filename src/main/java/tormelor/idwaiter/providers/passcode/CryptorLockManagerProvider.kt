@@ -6,16 +6,17 @@ import tormelor.idwaiter.domain.encryption.ICryptorLockManager
 class CryptorLockManagerProvider {
     companion object {
 
+        @Volatile
         private var lockManager: ICryptorLockManager? = null
 
         fun get(): ICryptorLockManager {
             if (this.lockManager != null)
                 return this.lockManager!!
 
-            // Inside the lock the field is not rechecked, so two threads that both saw null each
-            // create a lock manager and the last write wins.
+            // Rechecked inside the lock, so a thread that waited here keeps the first lock manager.
             synchronized(this) {
-                this.lockManager = CryptorLockManager()
+                if (this.lockManager == null)
+                    this.lockManager = CryptorLockManager()
             }
 
             return this.lockManager!!

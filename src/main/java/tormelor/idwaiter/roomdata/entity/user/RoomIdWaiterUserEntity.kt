@@ -1,5 +1,10 @@
 package tormelor.idwaiter.roomdata.entity.user
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
 import tormelor.idwaiter.dto.user.login.IdWaiterUser
 import tormelor.idwaiter.dto.user.login.Permissions
 
@@ -7,23 +12,25 @@ import tormelor.idwaiter.dto.user.login.Permissions
  * Flat, non-null copy of a user for the local table, with the nested permissions split into two
  * list columns.
  */
+@Entity(indices = [Index(value = ["id"], unique = true)])
+@TypeConverters(StringListConverter::class)
 class RoomIdWaiterUserEntity(
     val imageURL: String,
     val fullName: String,
     val email: String,
     val phone: String,
-    val emailIsVerify: Boolean,
-    val phoneIsVerify: Boolean,
+    @ColumnInfo(name = "email_is_verify") val emailIsVerify: Boolean,
+    @ColumnInfo(name = "phone_is_verify") val phoneIsVerify: Boolean,
     val webPage: String,
-    val stripeCustomerId: String,
-    val couponCode: String,
-    val shortCode: String,
-    val shortCodeSendingTime: String,
+    @ColumnInfo(name = "stripe_customer_id") val stripeCustomerId: String,
+    @ColumnInfo(name = "coupon_code") val couponCode: String,
+    @ColumnInfo(name = "short_code") val shortCode: String,
+    @ColumnInfo(name = "short_code_sending_time") val shortCodeSendingTime: String,
     val balance: Double,
-    val isNotifyedPush: Boolean,
-    val isNotifyedSms: Boolean,
-    val systemAdmin: Boolean,
-    val id: String,
+    @ColumnInfo(name = "is_notifyed_push") val isNotifyedPush: Boolean,
+    @ColumnInfo(name = "is_notifyed_sms") val isNotifyedSms: Boolean,
+    @ColumnInfo(name = "system_admin") val systemAdmin: Boolean,
+    @PrimaryKey val id: String,
     val fullAdministration: List<String>,
     val scanCards: List<String>,
     val userPermissions: Int

@@ -8,17 +8,15 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import java.lang.Override;
 import java.lang.String;
 import java.lang.SuppressWarnings;
-import java.util.List;
 import tormelor.idwaiter.roomdata.entity.user.RoomIdWaiterUserEntity;
+import tormelor.idwaiter.roomdata.entity.user.StringListConverter;
 
 /**
- * Written in the style Room generates for RoomIdWaiterUserDao; the two list columns are kept as
- * JSON text.
+ * Written in the style Room generates for RoomIdWaiterUserDao; the two list columns go through the
+ * entity's StringListConverter.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RoomIdWaiterUserDao_Impl implements RoomIdWaiterUserDao {
@@ -28,7 +26,7 @@ public final class RoomIdWaiterUserDao_Impl implements RoomIdWaiterUserDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  private final Gson __gson = new Gson();
+  private final StringListConverter __stringListConverter = new StringListConverter();
 
   public RoomIdWaiterUserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -56,8 +54,8 @@ public final class RoomIdWaiterUserDao_Impl implements RoomIdWaiterUserDao {
         stmt.bindLong(14, value.isNotifyedSms() ? 1 : 0);
         stmt.bindLong(15, value.getSystemAdmin() ? 1 : 0);
         stmt.bindString(16, value.getId());
-        stmt.bindString(17, __gson.toJson(value.getFullAdministration()));
-        stmt.bindString(18, __gson.toJson(value.getScanCards()));
+        stmt.bindString(17, __stringListConverter.fromList(value.getFullAdministration()));
+        stmt.bindString(18, __stringListConverter.fromList(value.getScanCards()));
         stmt.bindLong(19, value.getUserPermissions());
       }
     };
@@ -106,7 +104,6 @@ public final class RoomIdWaiterUserDao_Impl implements RoomIdWaiterUserDao {
     try {
       final RoomIdWaiterUserEntity _result;
       if(_cursor.moveToFirst()) {
-        final java.lang.reflect.Type _listType = new TypeToken<List<String>>() {}.getType();
         _result = new RoomIdWaiterUserEntity(
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "imageURL")),
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "fullName")),
@@ -124,8 +121,8 @@ public final class RoomIdWaiterUserDao_Impl implements RoomIdWaiterUserDao {
             _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "is_notifyed_sms")) != 0,
             _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "system_admin")) != 0,
             _cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "id")),
-            (List<String>) __gson.fromJson(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "fullAdministration")), _listType),
-            (List<String>) __gson.fromJson(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "scanCards")), _listType),
+            __stringListConverter.toList(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "fullAdministration"))),
+            __stringListConverter.toList(_cursor.getString(CursorUtil.getColumnIndexOrThrow(_cursor, "scanCards"))),
             _cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "userPermissions")));
       } else {
         _result = null;
