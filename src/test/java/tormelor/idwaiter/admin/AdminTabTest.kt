@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -27,13 +28,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import stubserver.StubState
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.dto.user.member.ClubMember
+import tormelor.idwaiter.dto.user.member.Field
 import tormelor.idwaiter.providers.notes.NotesRepositoryProvider
 import tormelor.idwaiter.view.edit_catd_info.EditCardInfoActivity
 import tormelor.idwaiter.view.home.root.HomeActivity
+import tormelor.idwaiter.view.home.ui.all_members.model.ClubMemberDisplayModelMapper
 import tormelor.idwaiter.view.home.ui.qr_scan.QRScannerActivity
 import tormelor.idwaiter.view.home.ui.qr_scan_member.QRScanMemberActivity
 
@@ -44,6 +51,7 @@ import tormelor.idwaiter.view.home.ui.qr_scan_member.QRScanMemberActivity
 @RunWith(RobolectricTestRunner::class)
 class AdminTabTest {
 
+    private lateinit var run: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
 
     @Before fun setUp() {
@@ -84,6 +92,38 @@ class AdminTabTest {
         home.findViewById<EditText>(R.id.et_search_member).setText("gus")
         TestEnv.waitFor { members.adapter!!.itemCount == 1 && rows(members).size == 1 }
         assertEquals("NOT VERIFIED", text(rows(members)[0], R.id.tv_member_item_status))
+    }
+
+    /** Back in the list after it was reset (on resume), search loads the remaining members again and filters. */
+    @Test fun searchFiltersAgainAfterTheListIsReset() {
+        val members = openMembers()
+        val search = home.findViewById<EditText>(R.id.et_search_member)
+        search.setText("gus")
+        TestEnv.waitFor { members.adapter!!.itemCount == 1 }
+        run.pause().resume()
+        TestEnv.waitFor { members.adapter!!.itemCount == 51 }
+        search.setText("gu")
+        TestEnv.waitFor { members.adapter!!.itemCount == 1 }
+    }
+
+    /** Pages are mapped one at a time: a later page may sort into earlier letters. */
+    @Test fun eachPageMapsToItsOwnMembers() {
+        val mapper = ClubMemberDisplayModelMapper()
+        mapper.map(listOf(member("Bob Member")), true)
+        assertEquals(listOf("Alice Admin" to true), mapper.map(listOf(member("Alice Admin")), false).map { it.fullName to it.isAlphabetVisible })
+    }
+
+    /** A member with no full name or photo is listed first under no letter, and a reused row drops the photo it showed. */
+    @Test fun aMemberWithoutNameOrPhotoIsListed() {
+        val state = StubServer::class.java.getDeclaredField("st").apply { isAccessible = true }.get(TestEnv.server) as StubState
+        state.members.first { it.id == "c1-1003" }.values.putAll(mapOf("Full name" to "", "Photo url" to ""))
+        val members = openMembers()
+        assertEquals("Dora" to "", text(rows(members)[0], R.id.tv_member_item_first_name) to text(rows(members)[0], R.id.tv_member_item_alphabetical))
+        val row = members.findViewHolderForAdapterPosition(1)!!
+        val photo = row.itemView.findViewById<ImageView>(R.id.iv_member_item_photo)
+        TestEnv.waitFor { photo.drawable?.let { shadowOf(it).createdFromResId } == -1 }   // Alice's photo, loaded
+        members.adapter!!.bindViewHolder(row, 0)   // the row reused for Dora
+        assertEquals(R.drawable.ic_person, shadowOf(photo.drawable).createdFromResId)
     }
 
     @Test fun openingAMemberAndAddingAMemberLaunchTheEditorFlows() {
@@ -209,7 +249,8 @@ class AdminTabTest {
     }
 
     private fun openAdminTab(): RecyclerView {
-        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        run = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home = run.get()
         val nav = home.findViewById<BottomNavigationView>(R.id.nav_view)
         TestEnv.waitFor { nav.menu.findItem(R.id.navigation_admin).isVisible }
         nav.selectedItemId = R.id.navigation_admin
@@ -254,6 +295,8 @@ class AdminTabTest {
         home.findViewById<View>(id).performClick()
         TestEnv.idle()
     }
+
+    private fun member(fullName: String) = ClubMember("c1", fullName, listOf(Field(false, false, "", "Full name", "string", 4, fullName)))
 
     private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
 

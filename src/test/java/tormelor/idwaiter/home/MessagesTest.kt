@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
+import tormelor.idwaiter.dto.message.Messages
 import tormelor.idwaiter.providers.message.GetMyMessagesUseCaseProvider
 import tormelor.idwaiter.providers.message.LastViewedMessageDateRepositoryProvider
 import tormelor.idwaiter.view.home.root.HomeActivity
@@ -98,6 +99,16 @@ class MessagesTest {
         assertEquals("March 10" to MESSAGE_DM, rows[50].getDate() to rows[50].type)
         assertEquals("March 10", rows[49].getDate())
         assertEquals(DATE_DM, mapper.map(page2, true).first().type)
+    }
+
+    /** A message without a readable sending date is listed under an empty date, on whichever page it comes. */
+    @Test fun messagesWithoutSendingDateAreListed() {
+        val mapper = MessageDisplayModelMapper()
+        val rows = mapper.map(listOf(Messages(), Messages().copy(_id = "m2", sending_date = "2025.03.20 18:30:00")), true)
+        assertEquals(listOf("" to DATE_DM, "March 20" to DATE_DM), rows.map { it.getDate() to it.type })
+        assertEquals("", rows[0].getSendingDate())
+        val later = Messages().copy(_id = "m3")
+        assertEquals(listOf(later), mapper.map(listOf(later), false).map { it.getOrigin() })
     }
 
     private fun openMessages(): RecyclerView {

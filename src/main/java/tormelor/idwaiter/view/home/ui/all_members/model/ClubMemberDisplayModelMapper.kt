@@ -18,7 +18,7 @@ class ClubMemberDisplayModelMapper: IClubMemberDisplayModelMapper {
             memberMap.clear()
         }
         for (member in members) {
-            val key = getFieldValue(member, "Full name").first().toString().uppercase(Locale.getDefault())
+            val key = getFieldValue(member, "Full name").take(1).uppercase(Locale.getDefault())
             if (memberMap.containsKey(key)) {
                 memberMap[key]?.add(member)
             } else {
@@ -47,8 +47,8 @@ class ClubMemberDisplayModelMapper: IClubMemberDisplayModelMapper {
             }
 
         }
-        // Only the last members.size models are returned
-        return tempList.subList(tempList.size - members.size, tempList.size)
+        // Only the models of the members passed in this call are returned, in key order
+        return tempList.filter { model -> members.any { it === model.origin } }
     }
 
     private fun getFieldValue(member: ClubMember, field: String) =

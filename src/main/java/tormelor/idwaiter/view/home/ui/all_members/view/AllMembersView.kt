@@ -198,6 +198,8 @@ class AllMembersView(
                     memberAdapter.filter.filter(text.toString())
                 } else if (!_isLoadAll) {
                     _isLoadAll = true
+                    // Pagination waits too, since the pages it would ask for are in this request
+                    _isLoading = true
                     // Post-increment passes the current page and then advances the counter, so for
                     // example page 3 is requested and currentPage becomes 4.
                     loadAll.invoke(currentPage++)
@@ -536,6 +538,7 @@ class AllMembersView(
     override fun resetAdapter() {
         currentPage = 1
         _isLastPage = false
+        _isLoadAll = false
         memberAdapter.clear()
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import tormelor.idwaiter.R
 import tormelor.idwaiter.common.DisplayableImage
 import tormelor.idwaiter.common.gone
@@ -82,13 +83,12 @@ class MembersRecyclerAdapter(
 
                 filteredList += itemListFull.filter { it.fullName.lowercase().contains(query) }
 
-                // Group matches by the first letter of the full name
-                val map = HashMap<String, MutableList<IClubMemberDisplayModel>>()
+                // Group matches by the first letter of the full name, groups in letter order
+                val map = sortedMapOf<String, MutableList<IClubMemberDisplayModel>>()
                 // Bucket by the first character of each name, upper-cased so "anna" and "Anna"
-                // share a group. A name with an empty fullName would throw here, since first()
-                // fails on an empty string.
+                // share a group. An empty fullName gives the empty key.
                 for (i in 0 until filteredList.size) {
-                    val key = filteredList[i].fullName.first().toString().uppercase()
+                    val key = filteredList[i].fullName.take(1).uppercase()
                     if (!map.containsKey(key)) {
                         map[key] = mutableListOf((filteredList[i]))
                     } else {
@@ -198,7 +198,7 @@ class MembersRecyclerAdapter(
     override fun getTextToShowInBubble(pos: Int): String {
         // Rows without an origin, such as the loading placeholder, show no letter in the scroller
         // bubble.
-        if (itemsList[pos].origin != null) { return itemsList[pos].fullName.first().toString().uppercase() }
+        if (itemsList[pos].origin != null) { return itemsList[pos].fullName.take(1).uppercase() }
         return ""
     }
 
@@ -216,17 +216,19 @@ class MembersRecyclerAdapter(
             super.onBind(position)
             val clubMember = itemsList[position]
 
-            // With an empty URL the previous image stays on a recycled row, because nothing clears
-            // ivPhoto.
+            // With an empty URL a recycled row drops its earlier load and image for the default one.
             if (clubMember.imageURL.isNotEmpty()) {
                 DisplayableImage(rootView.context, Uri.parse(clubMember.imageURL))
                     .display(ivPhoto)
+            } else {
+                Glide.with(rootView.context).clear(ivPhoto)
+                ivPhoto.setImageResource(R.drawable.ic_person)
             }
             tvFirstName.text = clubMember.firstName
             tvLastName.text = clubMember.lastName
             if (clubMember.isAlphabetVisible) {
                 tvAlphabetical.visible()
-                tvAlphabetical.text = clubMember.fullName.first().toString().uppercase()
+                tvAlphabetical.text = clubMember.fullName.take(1).uppercase()
             }
             else { tvAlphabetical.gone() }
             val status = clubMember.status

@@ -33,7 +33,7 @@ class MessageDisplayModelMapper: IMessageDisplayModelMapper {
                 e.printStackTrace()
             }
             displayDateFormat.timeZone = TimeZone.getDefault()
-            val formattedSendingDate: String = displayDateFormat.format(parsedSendingDate)
+            val formattedSendingDate: String = parsedSendingDate?.let { date -> displayDateFormat.format(date) }.orEmpty()
             if (messagesMap.containsKey(formattedSendingDate)) {
                 messagesMap[formattedSendingDate]!!.add(it)
             } else {
@@ -63,9 +63,6 @@ class MessageDisplayModelMapper: IMessageDisplayModelMapper {
         }
 
         // Only the models of the messages passed in this call are returned
-        return listDisplayModels.subList(
-            listDisplayModels.size - messages.size,
-            listDisplayModels.size
-        )
+        return listDisplayModels.filter { model -> messages.any { it === model.getOrigin() } }
     }
 }

@@ -63,7 +63,7 @@ class MessageDisplayModel(
         } catch (e: ParseException) {
             e.printStackTrace()
         }
-        // If parsing fails, date stays null and format throws.
-        return displayDateFormat.format(date)
+        // If parsing fails, date stays null and the text is empty.
+        return date?.let { displayDateFormat.format(it) }.orEmpty()
     }
 }
