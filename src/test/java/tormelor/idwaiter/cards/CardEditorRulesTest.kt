@@ -9,8 +9,10 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import tormelor.idwaiter.R
 import tormelor.idwaiter.TestEnv
 import tormelor.idwaiter.view.edit_catd_info.EditCardInfoActivity
+import tormelor.idwaiter.view.edit_catd_info.view.EditFieldsRVAdapter
 import tormelor.idwaiter.view.login.returning_member.ReturningMemberActivity
 import java.io.File
 
@@ -133,6 +136,38 @@ class CardEditorRulesTest {
         assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.cl_crop_photo_layout).visibility)
         editor.findViewById<View>(R.id.inc_crop_photo_layout_toolbar).tap(R.id.tv_toolbar_left)
         assertEquals(View.GONE, editor.findViewById<View>(R.id.cl_crop_photo_layout).visibility)
+
+        // a picked file with no image in it: Save leaves the crop open, with no crash
+        editor.window.decorView.tap(R.id.btn_edit_card_info_upload)
+        Gallery.file.writeText("not an image")
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/8")))
+        TestEnv.waitFor { editor.findViewById<View>(R.id.cl_crop_photo_layout).visibility == View.VISIBLE }
+        editor.findViewById<View>(R.id.inc_crop_photo_layout_toolbar).tap(R.id.tv_toolbar_right)
+        TestEnv.waitFor { editor.findViewById<View>(R.id.pb_edit_card_info).visibility == View.GONE }
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.cl_crop_photo_layout).visibility)
+    }
+
+    @Test fun aRecycledFieldRowShowsAndKeepsEachFieldsOwnValue() {
+        val list = editor("add_new_card").findViewById<RecyclerView>(R.id.rv_edit_member_fields)
+        val adapter = list.adapter as EditFieldsRVAdapter
+        val row = list.findViewHolderForAdapterPosition(1) as EditFieldsRVAdapter.IdCardsClubListHolder   // First name
+        adapter.onBindViewHolder(row, 2)   // the row recycled for Last name
+        assertEquals(listOf("Bob", "Member"), adapter.getFields().slice(1..2).map { it.value })
+        adapter.getFields()[3].value = null   // an Email with no value
+        adapter.onBindViewHolder(row, 3)
+        assertEquals("", row.etField.text.toString())
+    }
+
+    @Test @Config(qualifiers = "+xhdpi")
+    fun theCardKeepsItsMarginsAndScalesItsLabelsAsItsSize() {
+        val editor = editor("add_new_card")
+        val card = editor.findViewById<View>(R.id.cv_card_front_side)
+        val front = editor.findViewById<ViewGroup>(R.id.cl_card_front_side)
+        TestEnv.waitFor { front.texts().isNotEmpty() }
+        assertEquals(editor.resources.getDimensionPixelSize(R.dimen.card_flip_margin), (card.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+        // the card lies on its long side, so its height is the card's 319-unit side; the title is "11pt"
+        val title = (0 until front.childCount).map { front.getChildAt(it) }.filterIsInstance<TextView>().first { it.text == "Harbour Rowing Club" }
+        assertEquals(11 * card.layoutParams.height / 319f / 2.1f * editor.resources.displayMetrics.scaledDensity, title.textSize, 0.5f)
     }
 
     @Test fun anEmptyOrUnknownShortcodeShowsItsMessage() {

@@ -64,9 +64,12 @@ class CropImageView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** Waits for a pending load, so it may be called from any thread once an image was set. */
-    fun getCroppedImage(): Bitmap {
-        val source = checkNotNull(loading?.get()) { "No image to crop" }
+    /**
+     * Waits for a pending load, so it may be called from any thread once an image was set; null
+     * when there is no image to crop (none set, or it could not be decoded), as the library's.
+     */
+    fun getCroppedImage(): Bitmap? {
+        val source = loading?.get() ?: return null
         val crop = cropRect(source.width, source.height)
         return Bitmap.createBitmap(source, crop.left, crop.top, crop.width(), crop.height())
     }

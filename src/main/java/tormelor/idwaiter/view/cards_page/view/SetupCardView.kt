@@ -80,9 +80,10 @@ class SetupCardView (private val myCard: MyCard, private val isPortraitView: Boo
                 } else {
                     (aspectRatio * CARD_HEIGHT).toInt()
                 }
-                // Label font scaling reads viewWidth, so it must be set before any field is added;
+                // Label font scaling reads viewWidth, the rendered length of the card's 319-unit side
+                // (its height in a landscape view), so it must be set before any field is added;
                 // the back side relies on the value left here by the front side.
-                viewWidth = params.width
+                viewWidth = if (isPortraitView) params.width else params.height
 
                 cvCardFrontSide.layoutParams = params
                 // Both sides share the same computed size, so flipping the card does not change
@@ -206,9 +207,9 @@ class SetupCardView (private val myCard: MyCard, private val isPortraitView: Boo
         labelView.text = textRes.text
         labelView.setTextColor(Color.parseColor(textRes.font.color))
         // Font size arrives as text such as "12pt"; the unit is stripped, scaled by the rendered
-        // width over the 319-unit card width, then divided by 2.1. Example: "12pt" on a 638 px
-        // wide card gives 12 * 2 / 2.1 ≈ 11.4 sp. A size that is not a number after stripping
-        // throws.
+        // length of the card's 319-unit side, then divided by 2.1. Example: "12pt" on a card whose
+        // short side is 638 px gives 12 * 2 / 2.1 ≈ 11.4 sp. A size that is not a number after
+        // stripping throws.
         labelView.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
                 (textRes.font.fontSize.replace(FONT_SIZE_PT, "").toFloat() * (viewWidth / CARD_WIDTH)) / TEXT_ASPECT_RATIO)

@@ -256,13 +256,12 @@ class EditCardInfoPresenter(
         }
         memberObject.put(PHOTO_URL_FIELD, imageUrl)
         updatedFields.forEach { field ->
-            if (field.value.toString().isEmpty() && REQUIRED_FIELDS.contains(field.name)) {
+            if (field.value.toString().trim().isEmpty() && REQUIRED_FIELDS.contains(field.name)) {
                 view.hideProgressBar()
                 view.showEmptyFieldErrorMessage(fieldName = field.name)
                 return
             }
-            // Values are trimmed, but the emptiness check above runs on the untrimmed value, so
-            // spaces alone pass it.
+            // Values are trimmed, as the emptiness check above sees them, so spaces alone fail it.
             memberObject.put(field.name, field.value.toString().trim())
         }
         updateObject.put(MEMBER_FIELD, memberObject)

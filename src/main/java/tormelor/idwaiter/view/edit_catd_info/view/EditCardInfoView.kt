@@ -23,7 +23,6 @@ import com.wajahatkarim3.easyflipview.EasyFlipView
 
 import tormelor.idwaiter.R
 import tormelor.idwaiter.common.DisplayableImage
-import tormelor.idwaiter.common.convertDpToPx
 import tormelor.idwaiter.common.gone
 import tormelor.idwaiter.common.visible
 import tormelor.idwaiter.domain.viewUtils.SafeOnClickListener
@@ -147,9 +146,9 @@ class EditCardInfoView(
         // right at zero.
         layoutParams.setMargins(
             0,
-            context.resources.getDimension(R.dimen.card_flip_margin).toInt().convertDpToPx(),
+            context.resources.getDimension(R.dimen.card_flip_margin).toInt(),
             0,
-            context.resources.getDimension(R.dimen.card_flip_margin).toInt().convertDpToPx()
+            context.resources.getDimension(R.dimen.card_flip_margin).toInt()
         )
         layoutParams.gravity = Gravity.CENTER
         cardView.setupFrontSide(
@@ -335,9 +334,15 @@ class EditCardInfoView(
     private fun saveCrop() {
         showProgressBar()
         // The crop, PNG encoding and file write run off the main thread; a new single-thread
-        // executor is created for each save.
-        Executors.newSingleThreadExecutor().execute {
+        // executor is created for each save and shut down once its work is done.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val croppedImage = cropImageView.getCroppedImage()
+            // No image is loaded yet: the crop layout stays open so it can be saved once it is.
+            if (croppedImage == null) {
+                Handler(context.mainLooper).post { hideProgressBar() }
+                return@execute
+            }
             // A random UUID prefix gives each saved crop its own name in the cache directory, so a
             // later crop never overwrites a file already handed to updatePhotoFile.
             val newFile =
@@ -365,6 +370,7 @@ class EditCardInfoView(
                 }
             }
         }
+        executor.shutdown()
     }
 
 

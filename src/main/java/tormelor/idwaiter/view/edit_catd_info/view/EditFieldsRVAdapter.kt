@@ -1,5 +1,6 @@
 package tormelor.idwaiter.view.edit_catd_info.view
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ class EditFieldsRVAdapter(
         val tvTitle: TextView = v.findViewById(R.id.tv_edit_card_info_field_title)
         val etField: EditText = v.findViewById(R.id.et_edit_card_info_field)
         val vFieldClickPlace: View = v.findViewById(R.id.v_edit_card_info_field_click_place)
+        var watcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdCardsClubListHolder {
@@ -44,23 +46,27 @@ class EditFieldsRVAdapter(
         val field = itemList[position]
 
         holder.tvTitle.text = field.name
+        // The watcher of the field this recycled view showed before goes first, so setting the new
+        // text doesn't write it into that field.
+        holder.etField.removeTextChangedListener(holder.watcher)
 
-        // A null value leaves the previous text of a recycled view in place rather than clearing
-        // it.
+        // A null value clears the previous text of a recycled view.
         if (field.value != null) {
             holder.etField.setText(field.value.toString())
+        } else {
+            holder.etField.setText("")
         }
 
         if (field.permanent) {
             holder.etField.setTextColor(holder.etField.resources.getColor(R.color.photo_btn_color, null))
         } else {
-            // A watcher is added on every bind and never removed, so a recycled EditText keeps
-            // older watchers that also write into earlier fields.
-            holder.etField.addTextChangedListener(object : EmptyTextWatcher() {
+            holder.etField.setTextColor(holder.etField.resources.getColor(R.color.black_text, null))
+            holder.watcher = object : EmptyTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     field.value = s.toString()
                 }
-            })
+            }
+            holder.etField.addTextChangedListener(holder.watcher)
         }
 
         // Permanent fields get an overlay that catches taps and shows the non-editable message

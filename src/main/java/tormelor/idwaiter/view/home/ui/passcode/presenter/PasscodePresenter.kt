@@ -178,6 +178,7 @@ class PasscodePresenter constructor(
                 // rest of the presenter's life.
                 oldPasscodeConfirmed = passCodeRepository.verifyPasscode(oldPasscode)
                 if (oldPasscodeConfirmed) {
+                    enteredOldPassCodeLengthCounter = 0
                     view.showCreateMode()
                     view.resetPasscodeIndicators()
                     view.removePasscodeEnabled()
