@@ -34,7 +34,7 @@ class RetrofitUploadImageControllerBridge(private val origin: RetrofitUploadImag
             // The file is streamed when the request is sent; a missing path fails inside execute()
             // as an IOException, which is rethrown wrapped.
             val requestFile: RequestBody = RequestBody.create(MediaType.parse("image/*"), file)
-            val fileName: MultipartBody.Part = MultipartBody
+            val filePart: MultipartBody.Part = MultipartBody
                 .Part.createFormData("file", file.name, requestFile)
 
             val body = HashMap<String, RequestBody>()
@@ -43,7 +43,7 @@ class RetrofitUploadImageControllerBridge(private val origin: RetrofitUploadImag
             createRequestBodyMap(body, responseEntity.imageUrl.uploadUrl.fields)
 
             val url = responseEntity.imageUrl.uploadUrl.url
-            val response = origin.uploadImageToServer(url, body, fileName).execute()
+            val response = origin.uploadImageToServer(url, body, filePart).execute()
             when {
                 response.isSuccessful -> return response.isSuccessful
                 response.code() == 401 ->
@@ -57,8 +57,8 @@ class RetrofitUploadImageControllerBridge(private val origin: RetrofitUploadImag
      * Writes into bodyMap in place; a key that already exists is overwritten.
      */
     private fun createRequestBodyMap(bodyMap: HashMap<String, RequestBody>,
-                                     body: HashMap<String, String>) {
-        for ((key, value) in body) {
+                                     fields: HashMap<String, String>) {
+        for ((key, value) in fields) {
             bodyMap[key] = createRequestBody(value) } }
 
     private fun createRequestBody(value: String): RequestBody {

@@ -19,6 +19,6 @@ interface RetrofitUploadImageController {
     fun uploadImageToServer(
             @Url url: String,
             @PartMap body: Map<String, @JvmSuppressWildcards RequestBody>,
-            @Part video: MultipartBody.Part
+            @Part file: MultipartBody.Part
     ): Call<Unit>
 }
