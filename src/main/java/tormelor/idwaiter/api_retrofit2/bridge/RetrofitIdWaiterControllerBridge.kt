@@ -139,23 +139,23 @@ class RetrofitIdWaiterControllerBridge(
                     if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // An OkHttp body stream can be read only once, so the text is read here a
                     // single time and every branch below matches against this copy.
-                    val string = errorBody()!!.string()
+                    val errorString = errorBody()!!.string()
                     // Matching is by case-sensitive substring, and the first branch that matches
                     // wins. A body containing both "Permission denied" and "Invalid email" raises
                     // PermissionDeniedException. Reordering the branches changes which exception
                     // callers get.
                     when {
-                        string.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
+                        errorString.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
                         // Both exceptions carry the constant, not the server text, so callers can
                         // compare the message against these constants.
-                        string.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST
                         )
-                        string.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST
                         )
-                        string.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
-                        string.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
+                        errorString.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
+                        errorString.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
                             INVALID_PHONE_NUMBER
                         )
                         else -> throw RequestFailedException(this)
@@ -178,17 +178,17 @@ class RetrofitIdWaiterControllerBridge(
                     if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // Read once, as in clientMemberControl. The branch order below is the same and
                     // must stay in step with it.
-                    val string = errorBody()!!.string()
+                    val errorString = errorBody()!!.string()
                     when {
-                        string.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
-                        string.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
+                        errorString.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST
                         )
-                        string.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST
                         )
-                        string.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
-                        string.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
+                        errorString.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
+                        errorString.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
                             INVALID_PHONE_NUMBER
                         )
                         else -> throw RequestFailedException(this)
@@ -210,17 +210,17 @@ class RetrofitIdWaiterControllerBridge(
                     if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // Read once, and matched first-match-wins in the same order as the other
                     // member calls.
-                    val string = errorBody()!!.string()
+                    val errorString = errorBody()!!.string()
                     when {
-                        string.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
-                        string.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(PERMISSION_DENIED)
+                        errorString.contains(MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_EMAIL_ALREADY_EXIST
                         )
-                        string.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
+                        errorString.contains(MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST) -> throw EditMemberException(
                             MEMBER_WITH_THIS_PHONE_NUMBER_ALREADY_EXIST
                         )
-                        string.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
-                        string.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
+                        errorString.contains(INVALID_EMAIL) -> throw EditMemberException(INVALID_EMAIL)
+                        errorString.contains(INVALID_PHONE_NUMBER) -> throw EditMemberException(
                             INVALID_PHONE_NUMBER
                         )
                         else -> throw RequestFailedException(this)
@@ -353,14 +353,14 @@ class RetrofitIdWaiterControllerBridge(
                     this.body()!!
                 } else {
                     if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
-                    val string = errorBody()!!.string()
+                    val errorString = errorBody()!!.string()
                     // The top-up check runs before the permission check. A body matching both
                     // raises NotEnoughFundsInTheAccountException.
                     when {
-                        string.contains(SMS_TOP_UP_BALANCE_ERROR) -> throw NotEnoughFundsInTheAccountException(
+                        errorString.contains(SMS_TOP_UP_BALANCE_ERROR) -> throw NotEnoughFundsInTheAccountException(
                             SMS_TOP_UP_BALANCE_ERROR
                         )
-                        string.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(
+                        errorString.contains(PERMISSION_DENIED) -> throw PermissionDeniedException(
                             PERMISSION_DENIED
                         )
                         else -> throw RequestFailedException(this)
