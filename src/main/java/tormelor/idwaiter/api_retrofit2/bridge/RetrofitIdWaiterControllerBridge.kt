@@ -26,6 +26,7 @@ import tormelor.idwaiter.dto.user.member.qr_scan.ScanningMemberResponse
 import tormelor.idwaiter.dto.user.notification.IsNotifyedRequest
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Adapts the Retrofit controller to IdWaiterController. Each call runs synchronously on the
@@ -41,7 +42,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -56,7 +57,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -71,7 +72,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -86,7 +87,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -101,7 +102,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -116,7 +117,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -136,7 +137,7 @@ class RetrofitIdWaiterControllerBridge(
                 } else {
                     // The 401 check comes before the error body is read, so an unauthorized reply
                     // always maps to UnauthorizedException, whatever text the body holds.
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // An OkHttp body stream can be read only once, so the text is read here a
                     // single time and every branch below matches against this copy.
                     val errorString = errorBody()!!.string()
@@ -175,7 +176,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     this.body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // Read once, as in clientMemberControl. The branch order below is the same and
                     // must stay in step with it.
                     val errorString = errorBody()!!.string()
@@ -207,7 +208,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     this.body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     // Read once, and matched first-match-wins in the same order as the other
                     // member calls.
                     val errorString = errorBody()!!.string()
@@ -241,7 +242,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -258,7 +259,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     this.body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -273,7 +274,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -288,7 +289,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -303,7 +304,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -318,7 +319,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -335,7 +336,7 @@ class RetrofitIdWaiterControllerBridge(
                     // the function yields Unit.
                     this.body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     throw RequestFailedException(this)
                 }
             }
@@ -352,7 +353,7 @@ class RetrofitIdWaiterControllerBridge(
                 if (isSuccessful) {
                     this.body()!!
                 } else {
-                    if (code() == 401) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
+                    if (code() == HttpURLConnection.HTTP_UNAUTHORIZED) throw UnauthorizedException(ExceptionHelper.toErrorString(this))
                     val errorString = errorBody()!!.string()
                     // The top-up check runs before the permission check. A body matching both
                     // raises NotEnoughFundsInTheAccountException.

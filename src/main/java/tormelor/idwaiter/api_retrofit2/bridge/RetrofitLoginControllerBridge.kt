@@ -23,6 +23,7 @@ import tormelor.idwaiter.dto.user.member.MemberResponse
 import tormelor.idwaiter.dto.user.register.RegisterRequest
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Adapts the Retrofit login endpoints to ILoginController by running each call synchronously and
@@ -57,7 +58,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.login(loginRequest).execute()
             when {
                 response.isSuccessful -> return response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 // The error body is consumed here, so RequestFailedException in the else branch
                 // gets a response whose body has already been read.
@@ -76,7 +77,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             when {
                 response.isSuccessful ->
                     return response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(
                         ExceptionHelper.toErrorString(response))
                 response.errorBody()!!.string()
@@ -93,7 +94,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.loginByToken(loginRequest).execute()
             when {
                 response.isSuccessful -> return response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 // The same "not exist" text as in login maps to UnauthorizedException here,
                 // because a missing token means the session cannot be restored.
@@ -110,7 +111,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.loginWithShortCode(authWithShortcodeRequest).execute()
             when {
                 response.isSuccessful -> return response.body()!!
-                response.code() == 401 -> throw UnauthorizedException(
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> throw UnauthorizedException(
                     ExceptionHelper.toErrorString(response))
                 else -> {
                     // the error body can only be read once
@@ -134,7 +135,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.authWithShortCode(authWithShortcodeRequest).execute()
             when {
                 response.isSuccessful -> return response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 response.errorBody()!!.string()
                     .contains(MEMBER_NOT_FOUND) ->
@@ -151,7 +152,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.getMember(authWithShortcodeResponse).execute()
             when {
                 response.isSuccessful -> return response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 response.errorBody()!!.string()
                     .contains(MEMBER_NOT_FOUND) ->
@@ -168,7 +169,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
                 // The body is discarded; the !! still fails with a NullPointerException if a
                 // successful response has no body.
                 response.isSuccessful -> response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 response.errorBody()!!.string().contains(USER_NOT_FOUND) ->
                     throw UserNotFoundException(USER_NOT_FOUND)
@@ -182,7 +183,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.logout().execute()
             when {
                 response.isSuccessful -> response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 else -> throw RequestFailedException(response)
             }
@@ -194,7 +195,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             val response = origin.changePassword(changePasswordRequest).execute()
             when {
                 response.isSuccessful -> response.body()!!
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 else -> {
                     // the error body can only be read once
@@ -222,7 +223,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             when {
                 response.isSuccessful -> response.body()!!
                 response.code() ==
-                        401 -> throw UnauthorizedException(ExceptionHelper.toErrorString(response))
+                        HttpURLConnection.HTTP_UNAUTHORIZED -> throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 else -> throw RequestFailedException(response)
             }
         } catch (e: IOException) {
@@ -235,7 +236,7 @@ class RetrofitLoginControllerBridge(private val origin: RetrofitLoginController)
             when {
                 response.isSuccessful -> response.body()!!
                 response.code() ==
-                        401 -> throw UnauthorizedException(ExceptionHelper.toErrorString(response))
+                        HttpURLConnection.HTTP_UNAUTHORIZED -> throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 else -> throw RequestFailedException(response)
             }
         } catch (e: IOException) {

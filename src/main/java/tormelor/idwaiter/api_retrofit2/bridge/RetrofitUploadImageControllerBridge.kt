@@ -9,6 +9,7 @@ import tormelor.idwaiter.dto.edit_card.ImageUrlResponse
 
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.util.HashMap
 
 import okhttp3.MediaType
@@ -46,7 +47,7 @@ class RetrofitUploadImageControllerBridge(private val origin: RetrofitUploadImag
             val response = origin.uploadImageToServer(url, body, filePart).execute()
             when {
                 response.isSuccessful -> return response.isSuccessful
-                response.code() == 401 ->
+                response.code() == HttpURLConnection.HTTP_UNAUTHORIZED ->
                     throw UnauthorizedException(ExceptionHelper.toErrorString(response))
                 else -> throw RequestFailedException(response)
             }

@@ -42,7 +42,7 @@ class AuthorizationInterceptor(
 
                 // A session that has expired arrives as status 505 with this text in the body, and
                 // it is treated the same as a 401.
-                505 ->
+                HttpURLConnection.HTTP_VERSION ->
                     if (bodyString.contains(SESSION_NOT_FOUND)) {
                         authTokenRepository.clear()
                         onForbidden()
