@@ -3,14 +3,14 @@ package tormelor.idwaiter.dto.user.login
 import com.google.gson.annotations.SerializedName
 
 /**
- * The memberId property is filled from the JSON key "imageURL", not "member_id". Renaming the
- * Kotlin property is safe because Gson reads the annotation.
+ * The imageURL property is filled from the JSON key "imageURL". Renaming the Kotlin property is
+ * safe because Gson reads the annotation.
  */
 class UserFromShortcode(
     @SerializedName("id")
     val id: String,
     @SerializedName("imageURL")
-    val memberId: String,
+    val imageURL: String,
     @SerializedName("fullName")
     val fullName: String,
     @SerializedName("email")
