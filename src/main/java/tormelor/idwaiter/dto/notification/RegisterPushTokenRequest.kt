@@ -9,5 +9,5 @@ class RegisterPushTokenRequest(
     @SerializedName("token")
     val token: String,
     @SerializedName("application_type")
-    val applicationTpe:String = "Android",
+    val applicationType:String = "Android",
 )
