@@ -26,10 +26,10 @@ class ShortcodeRegisterRepository(private val store: IPreferencesStore) :
     }
 
     override fun load(): LoginWithShortcodeResponse {
-        val lwsr: String = store.load(KEY, DEF_VALUE)
+        val json: String = store.load(KEY, DEF_VALUE)
         // A missing key throws NotFoundException instead of handing the sentinel to Gson.
-        if (lwsr == DEF_VALUE) throw NotFoundException()
-        return Gson().fromJson(lwsr, LoginWithShortcodeResponse::class.java)
+        if (json == DEF_VALUE) throw NotFoundException()
+        return Gson().fromJson(json, LoginWithShortcodeResponse::class.java)
     }
 
     override fun clear() {
