@@ -2,7 +2,7 @@ package tormelor.idwaiter.providers.register_flow
 
 import android.content.Context
 
-import tormelor.idwaiter.analytics.register.FirebaseAnalyticsScanUserRegisterUseCase
+import tormelor.idwaiter.analytics.register.FirebaseAnalyticsUserRegisterUseCase
 import tormelor.idwaiter.domain.register.IUserRegisterUseCase
 import tormelor.idwaiter.domain.register.UserRegisterUseCase
 import tormelor.idwaiter.providers.AuthTokenRepositoryProvider
@@ -21,7 +21,7 @@ class UserRegisterUseCaseProvider {
                 // Rechecked inside the lock because another caller may have built the instance
                 // while this one waited.
                 instance
-                    ?: FirebaseAnalyticsScanUserRegisterUseCase(
+                    ?: FirebaseAnalyticsUserRegisterUseCase(
                         UserRegisterUseCase(
                             LoginControllerProvider.get(context),
                             ShortcodeRegisterRepositoryProvider.get(context),

@@ -7,7 +7,7 @@ import com.google.firebase.ktx.Firebase
 import tormelor.idwaiter.analytics.FirebaseAnalyticsContentType
 import tormelor.idwaiter.domain.register.IUserRegisterUseCase
 
-class FirebaseAnalyticsScanUserRegisterUseCase(
+class FirebaseAnalyticsUserRegisterUseCase(
     private val origin: IUserRegisterUseCase
 ) : IUserRegisterUseCase {
 
