@@ -8,8 +8,8 @@ import tormelor.idwaiter.navigation.launcher.IActivityLauncher
 
 class MultiLogoutUseCase(
 	private val roomDBReset: () -> Unit,
-	private val preferenceManagerClear: SharedPreferences,
-	private val resetToLoginActivity: IActivityLauncher,
+	private val sharedPreferences: SharedPreferences,
+	private val activityLauncher: IActivityLauncher,
 	private val unregisterPushNotificationUseCase: IUnregisterPushNotificationUseCase,
 	private val logoutFromServerUseCase: ILogoutFromServerUseCase
 ) : ILogoutUseCase {
@@ -17,13 +17,13 @@ class MultiLogoutUseCase(
 	override fun logout() {
 		// Steps run in list order: server logout first while the session is still valid, then
 		// database, preferences, and finally navigation to login.
-		val action = listOf(
+		val actions = listOf(
 			{this.logoutFromServerUseCase.execute()},
 			roomDBReset,
-			{this.preferenceManagerClear.edit().clear().apply()},
-			{this.resetToLoginActivity.resetToLoginActivity()},
+			{this.sharedPreferences.edit().clear().apply()},
+			{this.activityLauncher.resetToLoginActivity()},
 		)
 		// The unregister use case decides when and how the cleanup steps run.
-		this.unregisterPushNotificationUseCase.execute(action)
+		this.unregisterPushNotificationUseCase.execute(actions)
 	}
 }
