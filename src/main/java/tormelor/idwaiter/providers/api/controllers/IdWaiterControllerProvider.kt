@@ -37,9 +37,9 @@ class IdWaiterControllerProvider {
                             .build()
                             .create(RetrofitIdWaiterController::class.java)
                             .let { RetrofitIdWaiterControllerBridge(it) }
-                            .let { IdWaiterController ->
+                            .let { controller ->
                                 CheckInternetAvailabilityRetrofitIdWaiterControllerBridge(
-                                    IdWaiterController,
+                                    controller,
                                     RetrofitNetworkExceptionValidation(),
                                     context.getString(R.string.internet_unavailable_msg)
                                 )

@@ -36,9 +36,9 @@ class LoginControllerProvider {
                             .build()
                             .create(RetrofitLoginController::class.java)
                             .let { RetrofitLoginControllerBridge(it) }
-                            .let { ILoginController ->
+                            .let { controller ->
                                 CheckInternetAvailabilityRetrofitLoginControllerBridge(
-                                    ILoginController,
+                                    controller,
                                     RetrofitNetworkExceptionValidation(),
                                     context.getString(R.string.internet_unavailable_msg)
                                 )

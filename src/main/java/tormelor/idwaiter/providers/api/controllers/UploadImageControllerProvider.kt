@@ -41,9 +41,9 @@ class UploadImageControllerProvider {
                 .build()
                 .create(RetrofitUploadImageController::class.java)
                 .let { RetrofitUploadImageControllerBridge(it) }
-                .let { UploadImagePhotoController ->
+                .let { controller ->
                     CheckInternetAvailabilityRetrofitUploadImageControllerBridge(
-                        UploadImagePhotoController,
+                        controller,
                         RetrofitNetworkExceptionValidation(),
                         context!!.getString(R.string.internet_unavailable_msg)
                     )
