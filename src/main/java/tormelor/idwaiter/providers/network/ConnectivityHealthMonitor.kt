@@ -54,7 +54,7 @@ class ConnectivityHealthMonitor(private val scheduler: ITimeScheduler) :
     var allowChangeState: Boolean = true
     var isAppBackgrounded = false
 
-    private fun getRequestId(reqId: Int) = "request$reqId"
+    private fun getTimerId(requestId: Int) = "request$requestId"
 
     @Synchronized
     override fun willPerformRequest(requestId: Int) {
@@ -67,12 +67,12 @@ class ConnectivityHealthMonitor(private val scheduler: ITimeScheduler) :
 
         // The timer id comes from the request id, so reusing an id replaces the earlier timer's
         // entry.
-        scheduler.scheduleTimer(timerTask, TIMER_EXPIRY, getRequestId(requestId))
+        scheduler.scheduleTimer(timerTask, TIMER_EXPIRY, getTimerId(requestId))
     }
 
     @Synchronized
     override fun didPerformRequest(requestId: Int, success: Boolean) {
-        scheduler.cancelTimer(getRequestId(requestId))
+        scheduler.cancelTimer(getTimerId(requestId))
         pendingRequests.remove(requestId)
         delayedRequests.remove(requestId)
         // A success and a failure are treated alike here, because any reply shows the network
@@ -85,7 +85,7 @@ class ConnectivityHealthMonitor(private val scheduler: ITimeScheduler) :
 
     @Synchronized
     private fun onTimerCallback(requestId: Int) {
-        scheduler.cancelTimer(getRequestId(requestId))
+        scheduler.cancelTimer(getTimerId(requestId))
         // If the reply arrived while this timer was firing, the request is no longer pending and
         // is ignored.
         if (pendingRequests.contains(requestId)) {
