@@ -13,7 +13,7 @@ class CryptorLockManager:
     Application.ActivityLifecycleCallbacks {
 
     private var isInBackground = false
-    private var lastActivityStated: String? = null
+    private var lastActivityStarted: String? = null
     private var lastActivityStopped: String? = null
 
     @Synchronized
@@ -25,7 +25,7 @@ class CryptorLockManager:
 
     @Synchronized
     override fun onActivityStarted(activity: Activity?) {
-        lastActivityStated = activity?.javaClass.toString()
+        lastActivityStarted = activity?.javaClass.toString()
         isInBackground = false
     }
 
@@ -35,7 +35,7 @@ class CryptorLockManager:
         if (lastActivityStopped != null) {
             // Stopping the activity that started last means none is in front, so the app counts as
             // backgrounded until the next start.
-            isInBackground = lastActivityStopped == lastActivityStated
+            isInBackground = lastActivityStopped == lastActivityStarted
         }
     }
 
