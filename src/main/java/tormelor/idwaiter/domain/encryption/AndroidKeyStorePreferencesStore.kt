@@ -21,8 +21,8 @@ class AndroidKeyStorePreferencesStore(
 
     override fun save(key: String, value: String?) {
         // value must not be null: the !! throws otherwise.
-        val encryptTarget = cryptor.encrypt(value!!)
-        val valueString = serializer.toString(encryptTarget)
+        val encryptedData = cryptor.encrypt(value!!)
+        val valueString = serializer.toString(encryptedData)
         preferencesStore.save(key, valueString)
         addKeyIfNeeded(key)
     }
