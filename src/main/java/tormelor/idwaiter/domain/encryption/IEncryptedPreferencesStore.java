@@ -8,13 +8,13 @@ public interface IEncryptedPreferencesStore {
 
 
 	/**
-	 * Implementations decide how signature and message take part in encryption and loading.
+	 * Implementations decide how the password takes part in encryption and loading.
 	 */
 	boolean containsKey(String key);
 
-	void save( String key, String dataToSave, String message);
+	void save( String password, String key, String data);
 
-	String load(String key, String signature, String message);
+	String load(String password, String key, String defaultValue);
 
 	void remove(String key);
 
