@@ -10,20 +10,20 @@ import kotlin.jvm.JvmStatic
  */
 class LaunchWebViewScreenUseCaseProvider {
     companion object {
-        private var activityLauncher: ILaunchWebViewScreenUseCase? = null
+        private var instance: ILaunchWebViewScreenUseCase? = null
 
         @JvmStatic
         fun get(): ILaunchWebViewScreenUseCase {
-            if (activityLauncher == null)
+            if (instance == null)
                 synchronized(this) {
-                    if (activityLauncher == null) {
-                        activityLauncher =
+                    if (instance == null) {
+                        instance =
                             LaunchWebViewScreenUseCase(
                                 activityLauncher = ActivityLauncherProvider.get(),
                             )
                     }
                 }
-            return activityLauncher ?: throw NullPointerException()
+            return instance ?: throw NullPointerException()
         }
     }
 }
