@@ -18,7 +18,7 @@ class FirebaseAnalyticsScanQRCodeUseCase(
     override fun execute(scanQRCode: ScanQRCode): ScanningMemberResponse {
         // Logged only when origin returns without throwing, and the response is passed through
         // unchanged.
-        val execute = origin.execute(scanQRCode)
+        val response = origin.execute(scanQRCode)
 
         val bundle = Bundle()
         bundle.putString(
@@ -28,6 +28,6 @@ class FirebaseAnalyticsScanQRCodeUseCase(
         // Logs a custom event named "scan_qr_code", since the standard event set has no such
         // entry.
         firebaseAnalytics.logEvent(FirebaseAnalyticsContentType.SCAN_QR_CODE, bundle)
-        return execute
+        return response
     }
 }
