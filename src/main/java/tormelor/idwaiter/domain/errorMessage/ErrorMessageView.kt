@@ -21,8 +21,8 @@ class ErrorMessageView(private val currentActivityRepository: ICurrentActivityRe
         val dialog: Dialog = IdWaiterDialogViewBuilder(currentActivityRepository.get()).build()
         // The content view must be set before findViewById, or both lookups return null.
         dialog.setContentView(R.layout.dialog_layout)
-        // The layout must contain tv_message_body as a TextView, or this cast throws.
-        val messageBody = dialog.findViewById<View>(R.id.tv_message_body) as TextView
+        // The layout must contain tv_message_body as a TextView, or this lookup throws.
+        val messageBody = dialog.findViewById<TextView>(R.id.tv_message_body)
         messageBody.text = msg
         val messageButton = dialog.findViewById<View>(R.id.btn_message_ok)
         messageButton.setOnClickListener(SafeOnClickListener(View.OnClickListener { dialog.dismiss() }))

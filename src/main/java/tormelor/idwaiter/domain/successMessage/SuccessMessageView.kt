@@ -18,7 +18,7 @@ class SuccessMessageView(private val currentActivityRepository: ICurrentActivity
         // Must run on the main thread, since it creates and shows a Dialog.
         val dialog: Dialog = IdWaiterDialogViewBuilder(currentActivityRepository.get()).build()
         dialog.setContentView(R.layout.dialog_layout)
-        val messageBody = dialog.findViewById<View>(R.id.tv_message_body) as TextView
+        val messageBody = dialog.findViewById<TextView>(R.id.tv_message_body)
         messageBody.text = msg
         val messageButton = dialog.findViewById<View>(R.id.btn_message_ok)
         messageButton.setOnClickListener(SafeOnClickListener(View.OnClickListener { dialog.dismiss() }))
