@@ -22,8 +22,7 @@ class SharedPreferencesStoreProvider {
                     if (instance == null) {
                         // Only the first caller's context is used; later calls return the same
                         // store.
-                        val sp = PreferenceManager.getDefaultSharedPreferences(context)
-                        instance = SharedPreferencesStore(sp)
+                        instance = SharedPreferencesStore(PreferenceManager.getDefaultSharedPreferences(context))
                     }
                 }
             return instance ?: throw NullPointerException()

@@ -62,8 +62,7 @@ class AndroidKeyStoreCryptor(private val packageManager: PackageManager) :
     override fun usesSecureHardware(): KeyStoreEncryptionLevel {
         var result = KeyStoreEncryptionLevel.TEE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val strongBoxFeature = PackageManager.FEATURE_STRONGBOX_KEYSTORE
-            if (packageManager.hasSystemFeature(strongBoxFeature)) {
+            if (packageManager.hasSystemFeature(PackageManager.FEATURE_STRONGBOX_KEYSTORE)) {
                 result = KeyStoreEncryptionLevel.STRONG_BOX
             }
         }
@@ -120,8 +119,7 @@ class AndroidKeyStoreCryptor(private val packageManager: PackageManager) :
         // StrongBox is requested only on API 28+ devices that report the feature, matching the
         // check in usesSecureHardware.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val strongBoxFeature = PackageManager.FEATURE_STRONGBOX_KEYSTORE
-            if (packageManager.hasSystemFeature(strongBoxFeature)) {
+            if (packageManager.hasSystemFeature(PackageManager.FEATURE_STRONGBOX_KEYSTORE)) {
                 builder.setIsStrongBoxBacked(true)
             }
         }

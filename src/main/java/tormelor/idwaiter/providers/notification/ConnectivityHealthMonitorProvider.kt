@@ -27,8 +27,7 @@ class ConnectivityHealthMonitorProvider {
                     // The monitor observes the whole-process lifecycle rather than an activity, so
                     // it lives as long as the app. Assigning the field after addObserver means get
                     // never returns a monitor that is not yet registered.
-                    val processLifecycleOwner = ProcessLifecycleOwner.get()
-                    processLifecycleOwner.lifecycle.addObserver(connectivityHealthMonitor)
+                    ProcessLifecycleOwner.get().lifecycle.addObserver(connectivityHealthMonitor)
                     ConnectivityHealthMonitorProvider.connectivityHealthMonitor =
                         connectivityHealthMonitor
                 }
