@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.room.Room
 
+import tormelor.idwaiter.BuildConfig
 import tormelor.idwaiter.roomdata.db.RoomDataDB
 
 /**
@@ -18,7 +19,7 @@ class RoomDBProvider {
                 roomDataDB ?: Room.databaseBuilder(
                     context.applicationContext,
                     RoomDataDB::class.java,
-                    "id_waiter_db"
+                    BuildConfig.DB_NAME
                 ).build().also {
                     roomDataDB = it
                 }
