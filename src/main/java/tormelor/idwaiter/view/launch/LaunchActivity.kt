@@ -36,8 +36,8 @@ class LaunchActivity: BaseActivity() {
 
         val userRepository = UserRepositoryProvider.get(applicationContext)
         val authTokenRepository = AuthTokenRepositoryProvider.get(applicationContext)
-        val ilbtuc =  LoginByTokenUseCaseProvider.get(applicationContext)
-        val ilauc = LockAppUseCaseProvider.get(applicationContext)
+        val loginByTokenUseCase =  LoginByTokenUseCaseProvider.get(applicationContext)
+        val lockAppUseCase = LockAppUseCaseProvider.get(applicationContext)
         val shortcodeRegisterRepository = ShortcodeRegisterRepositoryProvider.get(applicationContext)
         val appLockState = AppLockStateProvider.get()
 
@@ -55,8 +55,8 @@ class LaunchActivity: BaseActivity() {
         presenter = wrapToProxy(LaunchPresenter(
             userRepository,
             authTokenRepository,
-            ilbtuc,
-            ilauc,
+            loginByTokenUseCase,
+            lockAppUseCase,
             shortcodeRegisterRepository,
             appLockState,
             launchLoginScreen,
