@@ -56,16 +56,16 @@ class RegisterActivity : BaseActivity() {
 
         // Providers get the application context rather than the activity, so they do not hold this
         // screen.
-        val iuruc = UserRegisterUseCaseProvider.get(this.applicationContext)
+        val userRegisterUseCase = UserRegisterUseCaseProvider.get(this.applicationContext)
         val repository = ShortcodeRegisterRepositoryProvider.get(this.applicationContext)
-        val igmuc = GetMemberCaseProvider.get(this.applicationContext)
-        val igmcbmiuc =
+        val getMemberUseCase = GetMemberCaseProvider.get(this.applicationContext)
+        val getMyCardByMemberIdUseCase =
             GetMyCardByMemberIdUseCaseProvider.get(this.applicationContext)
 
         // The presenter is built last because it needs the view and every use case; setupUI must
         // follow it, since its listeners call presenter.
         presenter = wrapToProxy(
-            RegisterPresenter(view, iuruc, repository, igmuc, igmcbmiuc) { card, member ->
+            RegisterPresenter(view, userRegisterUseCase, repository, getMemberUseCase, getMyCardByMemberIdUseCase) { card, member ->
                 launchToEditCardInfoPage(card, member)
             },
             buildPresenterFunctionCallStack(TAG)
