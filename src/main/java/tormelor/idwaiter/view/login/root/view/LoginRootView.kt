@@ -24,17 +24,17 @@ import tormelor.idwaiter.domain.viewUtils.dialog.IdWaiterDialogViewBuilder
  * the activity's content view must already be set.
  */
 class LoginRootView(
-    private val rootView: AppCompatActivity,
+    private val activity: AppCompatActivity,
     private val onNewMember: () -> Unit,
     private val onReturningMember: () -> Unit,
     private val onTermsAndConditions: () -> Unit
 ) : ILoginRootView {
-    private val btnNewMember = rootView.findViewById<Button>(R.id.btn_login_page_submit)
-    internal val svLoginPage = rootView.findViewById<ScrollView>(R.id.sv_login_page)
-    internal val clLoginPageRoot = rootView.findViewById<ConstraintLayout>(R.id.cl_login_page_root)
-    private val btnReturningMember = rootView.findViewById<View>(R.id.v_login_page_a_returning_member)
-    private val tvTermsAndConditions = rootView.findViewById<TextView>(R.id.tv_login_page_terms_and_conditions)
-    private val tvLoginPageDescription = rootView.findViewById<TextView>(R.id.tv_login_page_description)
+    private val btnNewMember = activity.findViewById<Button>(R.id.btn_login_page_submit)
+    internal val svLoginPage = activity.findViewById<ScrollView>(R.id.sv_login_page)
+    internal val clLoginPageRoot = activity.findViewById<ConstraintLayout>(R.id.cl_login_page_root)
+    private val btnReturningMember = activity.findViewById<View>(R.id.v_login_page_a_returning_member)
+    private val tvTermsAndConditions = activity.findViewById<TextView>(R.id.tv_login_page_terms_and_conditions)
+    private val tvLoginPageDescription = activity.findViewById<TextView>(R.id.tv_login_page_description)
 
     init {
         btnNewMember.setOnClickListener { onNewMember() }
@@ -61,7 +61,7 @@ class LoginRootView(
     }
 
     private fun setupClickableSpan() {
-        val text = rootView.resources.getString(R.string.login_page_description)
+        val text = activity.resources.getString(R.string.login_page_description)
         val spannableString = SpannableString(text)
 
         // The description string must contain CLICK_HERE verbatim and in lower case, because
@@ -86,19 +86,19 @@ class LoginRootView(
     }
 
     override fun showShortcodeEmptyError() {
-        val title = rootView.resources.getString(R.string.can_not_login)
-        val body = rootView.resources.getString(R.string.please_enter_shortcode)
+        val title = activity.resources.getString(R.string.can_not_login)
+        val body = activity.resources.getString(R.string.please_enter_shortcode)
         showDialog(title, body)
     }
 
     override fun showMemberNotFoundError() {
-        val title = rootView.resources.getString(R.string.can_not_login)
-        val body = rootView.resources.getString(R.string.member_not_found)
+        val title = activity.resources.getString(R.string.can_not_login)
+        val body = activity.resources.getString(R.string.member_not_found)
         showDialog(title, body)
     }
 
     override fun showServerError(message: String) {
-        val title = rootView.resources.getString(R.string.can_not_login)
+        val title = activity.resources.getString(R.string.can_not_login)
         val body = message
         showDialog(title, body)
     }
@@ -108,7 +108,7 @@ class LoginRootView(
      * to doing nothing.
      */
     private fun showDialog(title: String, body: String, action:() -> Unit = {}) {
-        val dialog = IdWaiterDialogViewBuilder(rootView).build()
+        val dialog = IdWaiterDialogViewBuilder(activity).build()
         dialog.setContentView(R.layout.dialog_change_password_layout)
 
         (dialog.findViewById<View>(R.id.tv_message_title) as TextView).text = title
