@@ -1,6 +1,5 @@
 package tormelor.idwaiter.view.cards_page
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -35,8 +34,6 @@ class CardsPageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cards_page)
 
-        val context: Context = this
-
         val toolbarLeft = findViewById<ImageView>(R.id.iv_toolbar_left)
         val toolbarTitle = findViewById<TextView>(R.id.tv_toolbar_title)
         val toolbarRight = findViewById<ImageView>(R.id.iv_toolbar_right)
@@ -49,7 +46,7 @@ class CardsPageActivity : BaseActivity() {
         }
 
         val view: ICardsPageView = CardsPageView(
-                context,
+                this,
                 toolbarLeft,
                 toolbarTitle,
                 toolbarRight,

@@ -99,8 +99,7 @@ class LoginRootView(
 
     override fun showServerError(message: String) {
         val title = activity.resources.getString(R.string.can_not_login)
-        val body = message
-        showDialog(title, body)
+        showDialog(title, message)
     }
 
     /**
