@@ -37,7 +37,7 @@ class CardsPageActivity : BaseActivity() {
         val toolbarLeft = findViewById<ImageView>(R.id.iv_toolbar_left)
         val toolbarTitle = findViewById<TextView>(R.id.tv_toolbar_title)
         val toolbarRight = findViewById<ImageView>(R.id.iv_toolbar_right)
-        val cardsList = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_cards_list)
+        val cardsList = findViewById<RecyclerView>(R.id.rv_cards_list)
         val searchView = findViewById<SearchView>(R.id.sv_toolbar_search_view)
 
         // Card taps from the view open the full-size page with that card.
