@@ -294,11 +294,11 @@ class SetupCardView (private val myCard: MyCard, private val isPortraitView: Boo
     }
 
     private fun setImageRes(cardSideContainer: ConstraintLayout, isPortrait: Boolean, imageRes: ImageRes) {
-        val labelView = ImageView(cardSideContainer.context).also {
+        val imageView = ImageView(cardSideContainer.context).also {
             it.id = View.generateViewId()
         }
 
-        val labelLayoutParams = ConstraintLayout.LayoutParams(
+        val imageLayoutParams = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         )
@@ -306,61 +306,61 @@ class SetupCardView (private val myCard: MyCard, private val isPortraitView: Boo
         if (isPortrait) {
             // For a portrait card in a landscape view, height and width swap so the image matches
             // the turned card.
-            labelLayoutParams.height = ((if (isPortraitView) imageRes.size.height else imageRes.size.width) * aspectRatio).toInt()
-            labelLayoutParams.width = ((if (isPortraitView) imageRes.size.width else imageRes.size.height) * aspectRatio).toInt()
-            labelLayoutParams.setMargins(
+            imageLayoutParams.height = ((if (isPortraitView) imageRes.size.height else imageRes.size.width) * aspectRatio).toInt()
+            imageLayoutParams.width = ((if (isPortraitView) imageRes.size.width else imageRes.size.height) * aspectRatio).toInt()
+            imageLayoutParams.setMargins(
                     if (isPortraitView) (imageRes.origin.left * aspectRatio).toInt() else 0,
                     ((if (isPortraitView) (imageRes.origin.top) else (imageRes.origin.left)) * aspectRatio).toInt(),
                     if (isPortraitView) 0 else (imageRes.origin.top * aspectRatio).toInt(),
                     0
             )
-            labelView.layoutParams = labelLayoutParams
+            imageView.layoutParams = imageLayoutParams
 
             val constraintSet = ConstraintSet()
-            cardSideContainer.addView(labelView)
+            cardSideContainer.addView(imageView)
             constraintSet.clone(cardSideContainer)
-            val labelSide = if (isPortraitView) ConstraintSet.START else ConstraintSet.END
+            val imageSide = if (isPortraitView) ConstraintSet.START else ConstraintSet.END
             constraintSet.connect(
-                    labelView.id,
+                    imageView.id,
                     ConstraintSet.TOP,
                     cardSideContainer.id,
                     ConstraintSet.TOP
             )
             constraintSet.connect(
-                    labelView.id,
-                    labelSide,
+                    imageView.id,
+                    imageSide,
                     cardSideContainer.id,
-                    labelSide
+                    imageSide
             )
             constraintSet.applyTo(cardSideContainer)
         } else {
             // A landscape card in a portrait view likewise swaps image width and height.
-            labelLayoutParams.height = ((if (isPortraitView) imageRes.size.width else imageRes.size.height) * aspectRatio).toInt()
-            labelLayoutParams.width = ((if (isPortraitView) imageRes.size.height else imageRes.size.width) * aspectRatio).toInt()
-            labelLayoutParams.setMargins(
+            imageLayoutParams.height = ((if (isPortraitView) imageRes.size.width else imageRes.size.height) * aspectRatio).toInt()
+            imageLayoutParams.width = ((if (isPortraitView) imageRes.size.height else imageRes.size.width) * aspectRatio).toInt()
+            imageLayoutParams.setMargins(
                     ((if (isPortraitView) (imageRes.origin.top) else (imageRes.origin.left)) * aspectRatio).toInt(),
                     if (isPortraitView) 0 else (imageRes.origin.top * aspectRatio).toInt(),
                     0,
                     if (isPortraitView) (imageRes.origin.left * aspectRatio).toInt() else 0
             )
-            labelView.layoutParams = labelLayoutParams
+            imageView.layoutParams = imageLayoutParams
 
             val constraintSet = ConstraintSet()
-            cardSideContainer.addView(labelView)
+            cardSideContainer.addView(imageView)
             constraintSet.clone(cardSideContainer)
-            val labelSide1 = if (isPortraitView) ConstraintSet.BOTTOM else ConstraintSet.START
-            val labelSide2 = if (isPortraitView) ConstraintSet.START else ConstraintSet.TOP
+            val imageSide1 = if (isPortraitView) ConstraintSet.BOTTOM else ConstraintSet.START
+            val imageSide2 = if (isPortraitView) ConstraintSet.START else ConstraintSet.TOP
             constraintSet.connect(
-                    labelView.id,
-                    labelSide1,
+                    imageView.id,
+                    imageSide1,
                     cardSideContainer.id,
-                    labelSide1
+                    imageSide1
             )
             constraintSet.connect(
-                    labelView.id,
-                    labelSide2,
+                    imageView.id,
+                    imageSide2,
                     cardSideContainer.id,
-                    labelSide2
+                    imageSide2
             )
             constraintSet.applyTo(cardSideContainer)
         }
@@ -371,7 +371,7 @@ class SetupCardView (private val myCard: MyCard, private val isPortraitView: Boo
         )
         // Images reuse the background rotation from the last layout pass, so their orientation
         // matches the side.
-        displayableImage.displayFullWithRotation(labelView, rotation)
+        displayableImage.displayFullWithRotation(imageView, rotation)
     }
 
 }
