@@ -1,6 +1,5 @@
 package tormelor.idwaiter.view.full_size_card.root.presenter
 
-import tormelor.idwaiter.dto.club.card.CardSide
 import tormelor.idwaiter.dto.club.card.MyCard
 import tormelor.idwaiter.view.full_size_card.root.view.IFullSizeCardView
 
@@ -12,9 +11,9 @@ class FullSizeCardPresenter(private val view: IFullSizeCardView, private val myC
      * setupDoubleSide runs after it has content.
      */
     override fun onCreate() {
-        view.setupFrontSide(myCard.card.front as CardSide, myCard.card.portrait)
+        view.setupFrontSide(myCard.card.front, myCard.card.portrait)
         if (myCard.card.double_side) {
-            view.setupBackSide(myCard.card.back as CardSide, myCard.card.portrait)
+            view.setupBackSide(myCard.card.back, myCard.card.portrait)
             view.setupDoubleSide()
         } else {
             view.hideBackSide()
