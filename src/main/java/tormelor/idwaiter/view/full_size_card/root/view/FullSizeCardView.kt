@@ -168,8 +168,8 @@ class FullSizeCardView(
         // The QR is drawn only when it has an id; its bitmap is generated locally instead of
         // loaded from a URL.
         if(cardSide.qr.id != null) {
-            val options = convertToBitMatrix(cardSide.qr.qr_code.toString())
-            setImageRes(constraintLayout, isPortrait, cardSide.qr, from(options.data))
+            val qrCodeImageData = convertToBitMatrix(cardSide.qr.qr_code.toString())
+            setImageRes(constraintLayout, isPortrait, cardSide.qr, from(qrCodeImageData.data))
         }
 
         cardSide.images.forEach {
@@ -181,14 +181,14 @@ class FullSizeCardView(
 
     private fun convertToBitMatrix(code: String): IQRCodeImageData {
         // The matrix is square at full screen width; FIT_XY later scales it into the target size.
-        val screenWidth: Int = getCurrentScreenWeight()
+        val screenWidth: Int = getCurrentScreenWidth()
         val hintMap: EnumMap<EncodeHintType?, Any?> = EnumMap(EncodeHintType::class.java)
         // A margin of one module keeps a thin quiet zone around the code.
         hintMap[EncodeHintType.MARGIN] = 1
         return QRCodeBitMatrixImageData(QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, screenWidth, screenWidth, hintMap))
     }
 
-    private fun getCurrentScreenWeight(): Int {
+    private fun getCurrentScreenWidth(): Int {
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         return metrics.widthPixels
@@ -254,8 +254,8 @@ class FullSizeCardView(
     private fun setImageRes(constraintLayout: ConstraintLayout, isPortrait: Boolean, imageRes: ImageRes,
                             bitmap: Bitmap? = null) {
         // Create a new ImageView
-        val backgroundImage: ImageView = ImageView(context)
-        backgroundImage.id = View.generateViewId()
+        val imageView: ImageView = ImageView(context)
+        imageView.id = View.generateViewId()
 
         val layoutParams: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -264,36 +264,36 @@ class FullSizeCardView(
             layoutParams.height = (imageRes.size.height * aspectRatio).toInt()
             layoutParams.width = (imageRes.size.width * aspectRatio).toInt()
             layoutParams.setMargins((imageRes.origin.left * aspectRatio).toInt(), (imageRes.origin.top * aspectRatio).toInt(), 0, 0)
-            backgroundImage.layoutParams = layoutParams
+            imageView.layoutParams = layoutParams
 
             val set = ConstraintSet()
-            constraintLayout.addView(backgroundImage)
+            constraintLayout.addView(imageView)
             set.clone(constraintLayout)
-            set.connect(backgroundImage.id, TOP, constraintLayout.id, TOP)
-            set.connect(backgroundImage.id, START, constraintLayout.id, START)
+            set.connect(imageView.id, TOP, constraintLayout.id, TOP)
+            set.connect(imageView.id, START, constraintLayout.id, START)
             set.applyTo(constraintLayout)
         } else {
             // Width and height swap for the same rotation.
             layoutParams.height = (imageRes.size.width * aspectRatio).toInt()
             layoutParams.width = (imageRes.size.height * aspectRatio).toInt()
             layoutParams.setMargins((imageRes.origin.top * aspectRatio).toInt(), 0, 0, (imageRes.origin.left * aspectRatio).toInt())
-            backgroundImage.layoutParams = layoutParams
+            imageView.layoutParams = layoutParams
 
             val set = ConstraintSet()
-            constraintLayout.addView(backgroundImage)
+            constraintLayout.addView(imageView)
             set.clone(constraintLayout)
-            set.connect(backgroundImage.id, BOTTOM, constraintLayout.id, BOTTOM)
-            set.connect(backgroundImage.id, START, constraintLayout.id, START)
+            set.connect(imageView.id, BOTTOM, constraintLayout.id, BOTTOM)
+            set.connect(imageView.id, START, constraintLayout.id, START)
             set.applyTo(constraintLayout)
         }
 
         // A ready bitmap (the QR) is stretched to fill; anything else loads from its URL with the
         // current rotation.
         if(bitmap != null) {
-            backgroundImage.scaleType = ImageView.ScaleType.FIT_XY
-            backgroundImage.setImageBitmap(bitmap)
+            imageView.scaleType = ImageView.ScaleType.FIT_XY
+            imageView.setImageBitmap(bitmap)
         } else {
-            DisplayableImage(context, Uri.parse(imageRes.imageURL)).displayFullWithRotation(backgroundImage, rotation)
+            DisplayableImage(context, Uri.parse(imageRes.imageURL)).displayFullWithRotation(imageView, rotation)
         }
     }
 
