@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.net.Uri
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
@@ -204,9 +205,9 @@ class FullSizeCardView(
         textView.text = textRes.text
         // parseColor throws on a string it can't read, so an invalid colour aborts the whole side.
         textView.setTextColor(Color.parseColor(textRes.font.color))
-        // The unit argument is the constant 2, read as a TypedValue unit, and the "pt" suffix is
-        // stripped; e.g. "10pt" gives 20. A size without a number makes toFloat throw.
-        textView.setTextSize(TEXT_ASPECT_RATIO, (textRes.font.fontSize.replace(FONT_SIZE_PT, "").toFloat() * TEXT_ASPECT_RATIO))
+        // The size is given in sp: the "pt" suffix is stripped and the number doubled; e.g. "10pt"
+        // gives 20. A size without a number makes toFloat throw.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textRes.font.fontSize.replace(FONT_SIZE_PT, "").toFloat() * TEXT_ASPECT_RATIO))
 
         // Bold and italic together must be checked before either alone.
         if (textRes.font.bold && textRes.font.italic) {
