@@ -75,7 +75,7 @@ class EditCardInfoActivity : BaseActivity() {
         val clCropPhoto = findViewById<ConstraintLayout>(R.id.cl_crop_photo_layout)
 
         val widgetFlipView = findViewById<EasyFlipView>(R.id.fv_card_flip)
-        val flipViewBackSideText = findViewById<TextView>(R.id.tv_full_screen_card_side)
+        val flipViewSideText = findViewById<TextView>(R.id.tv_full_screen_card_side)
         val ivFullSizeCardFlip = findViewById<ImageView>(R.id.iv_full_size_card_flip)
         val vFullSizeCardFlipClickPlace = findViewById<View>(R.id.v_full_size_card_flip_click_place)
 
@@ -86,8 +86,8 @@ class EditCardInfoActivity : BaseActivity() {
         val ivCardFrontSideBackground = findViewById<ImageView>(R.id.iv_card_front_side_background)
         val ivCardBackSideBackground = findViewById<ImageView>(R.id.iv_card_back_side_background)
 
-        val croupToolbarTvLeft = findViewById<View>(R.id.inc_crop_photo_layout_toolbar).findViewById<TextView>(R.id.tv_toolbar_left)
-        val croupToolbarTvRight = findViewById<View>(R.id.inc_crop_photo_layout_toolbar).findViewById<TextView>(R.id.tv_toolbar_right)
+        val cropToolbarTvLeft = findViewById<View>(R.id.inc_crop_photo_layout_toolbar).findViewById<TextView>(R.id.tv_toolbar_left)
+        val cropToolbarTvRight = findViewById<View>(R.id.inc_crop_photo_layout_toolbar).findViewById<TextView>(R.id.tv_toolbar_right)
         val toolbarIvLeft = findViewById<ImageView>(R.id.iv_toolbar_left)
         val toolbarTvTitle = findViewById<TextView>(R.id.tv_toolbar_title)
 
@@ -106,7 +106,7 @@ class EditCardInfoActivity : BaseActivity() {
                 cropImageView = cropImageView,
                 clCropPhotoLayout = clCropPhoto,
                 fvCardFlip = widgetFlipView,
-                tvFullScreenCardSide = flipViewBackSideText,
+                tvFullScreenCardSide = flipViewSideText,
                 ivFullSizeCardFlip = ivFullSizeCardFlip,
                 vFullSizeCardFlip = vFullSizeCardFlipClickPlace,
                 clCardFrontSide = clCardFrontSide,
@@ -115,8 +115,8 @@ class EditCardInfoActivity : BaseActivity() {
                 cvCardBackSide = cvCardBackSide,
                 ivCardFrontSideBackground = ivCardFrontSideBackground,
                 ivCardBackSideBackground = ivCardBackSideBackground,
-                tvCropToolbarLeft = croupToolbarTvLeft,
-                tvCropToolbarRight = croupToolbarTvRight,
+                tvCropToolbarLeft = cropToolbarTvLeft,
+                tvCropToolbarRight = cropToolbarTvRight,
                 ivToolbarLeft = toolbarIvLeft,
                 tvToolbarTitle = toolbarTvTitle,
                 rvEditMemberFields = rvEditMemberFields,
