@@ -272,13 +272,13 @@ class EditCardInfoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 912: photo taken into a file, 913: image picked from the gallery
-        if (requestCode == 912) {
+        if (requestCode == MakePhotoUseCase.CAMERA_REQUEST_CODE) {
             // A camera result carries no data. The photo is already written to the presenter's
             // file, so only RESULT_OK is checked before cropping.
             if (resultCode == Activity.RESULT_OK) {
                 presenter.onCropImageFromFile()
             }
-        } else if (requestCode == 913) {
+        } else if (requestCode == OpenGalleryUseCase.GALLERY_REQUEST_CODE) {
             // A gallery result is used only when it carries a URI. Cancelled picks or empty
             // results are ignored, and nothing is cropped.
             if (resultCode == Activity.RESULT_OK && data != null && data.dataString != null) {
