@@ -1,6 +1,5 @@
 package tormelor.idwaiter.view.cards_page
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
@@ -35,12 +34,10 @@ class CardsPageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cards_page)
 
-        val context: Context = this
-
         val toolbarLeft = findViewById<ImageView>(R.id.iv_toolbar_left)
         val toolbarTitle = findViewById<TextView>(R.id.tv_toolbar_title)
         val toolbarRight = findViewById<ImageView>(R.id.iv_toolbar_right)
-        val cardsList = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_cards_list)
+        val cardsList = findViewById<RecyclerView>(R.id.rv_cards_list)
         val searchView = findViewById<SearchView>(R.id.sv_toolbar_search_view)
 
         // Card taps from the view open the full-size page with that card.
@@ -49,7 +46,7 @@ class CardsPageActivity : BaseActivity() {
         }
 
         val view: ICardsPageView = CardsPageView(
-                context,
+                this,
                 toolbarLeft,
                 toolbarTitle,
                 toolbarRight,

@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.net.Uri
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
@@ -168,8 +169,8 @@ class FullSizeCardView(
         // The QR is drawn only when it has an id; its bitmap is generated locally instead of
         // loaded from a URL.
         if(cardSide.qr.id != null) {
-            val options = convertToBitMatrix(cardSide.qr.qr_code.toString())
-            setImageRes(constraintLayout, isPortrait, cardSide.qr, from(options.data))
+            val qrCodeImageData = convertToBitMatrix(cardSide.qr.qr_code.toString())
+            setImageRes(constraintLayout, isPortrait, cardSide.qr, from(qrCodeImageData.data))
         }
 
         cardSide.images.forEach {
@@ -181,14 +182,14 @@ class FullSizeCardView(
 
     private fun convertToBitMatrix(code: String): IQRCodeImageData {
         // The matrix is square at full screen width; FIT_XY later scales it into the target size.
-        val screenWidth: Int = getCurrentScreenWeight()
+        val screenWidth: Int = getCurrentScreenWidth()
         val hintMap: EnumMap<EncodeHintType?, Any?> = EnumMap(EncodeHintType::class.java)
         // A margin of one module keeps a thin quiet zone around the code.
         hintMap[EncodeHintType.MARGIN] = 1
         return QRCodeBitMatrixImageData(QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, screenWidth, screenWidth, hintMap))
     }
 
-    private fun getCurrentScreenWeight(): Int {
+    private fun getCurrentScreenWidth(): Int {
         val metrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(metrics)
         return metrics.widthPixels
@@ -204,9 +205,9 @@ class FullSizeCardView(
         textView.text = textRes.text
         // parseColor throws on a string it can't read, so an invalid colour aborts the whole side.
         textView.setTextColor(Color.parseColor(textRes.font.color))
-        // The unit argument is the constant 2, read as a TypedValue unit, and the "pt" suffix is
-        // stripped; e.g. "10pt" gives 20. A size without a number makes toFloat throw.
-        textView.setTextSize(TEXT_ASPECT_RATIO, (textRes.font.fontSize.replace(FONT_SIZE_PT, "").toFloat() * TEXT_ASPECT_RATIO))
+        // The size is given in sp: the "pt" suffix is stripped and the number doubled; e.g. "10pt"
+        // gives 20. A size without a number makes toFloat throw.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (textRes.font.fontSize.replace(FONT_SIZE_PT, "").toFloat() * TEXT_ASPECT_RATIO))
 
         // Bold and italic together must be checked before either alone.
         if (textRes.font.bold && textRes.font.italic) {
@@ -254,8 +255,8 @@ class FullSizeCardView(
     private fun setImageRes(constraintLayout: ConstraintLayout, isPortrait: Boolean, imageRes: ImageRes,
                             bitmap: Bitmap? = null) {
         // Create a new ImageView
-        val backgroundImage: ImageView = ImageView(context)
-        backgroundImage.id = View.generateViewId()
+        val imageView: ImageView = ImageView(context)
+        imageView.id = View.generateViewId()
 
         val layoutParams: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 ConstraintLayout.LayoutParams.WRAP_CONTENT)
@@ -264,36 +265,36 @@ class FullSizeCardView(
             layoutParams.height = (imageRes.size.height * aspectRatio).toInt()
             layoutParams.width = (imageRes.size.width * aspectRatio).toInt()
             layoutParams.setMargins((imageRes.origin.left * aspectRatio).toInt(), (imageRes.origin.top * aspectRatio).toInt(), 0, 0)
-            backgroundImage.layoutParams = layoutParams
+            imageView.layoutParams = layoutParams
 
             val set = ConstraintSet()
-            constraintLayout.addView(backgroundImage)
+            constraintLayout.addView(imageView)
             set.clone(constraintLayout)
-            set.connect(backgroundImage.id, TOP, constraintLayout.id, TOP)
-            set.connect(backgroundImage.id, START, constraintLayout.id, START)
+            set.connect(imageView.id, TOP, constraintLayout.id, TOP)
+            set.connect(imageView.id, START, constraintLayout.id, START)
             set.applyTo(constraintLayout)
         } else {
             // Width and height swap for the same rotation.
             layoutParams.height = (imageRes.size.width * aspectRatio).toInt()
             layoutParams.width = (imageRes.size.height * aspectRatio).toInt()
             layoutParams.setMargins((imageRes.origin.top * aspectRatio).toInt(), 0, 0, (imageRes.origin.left * aspectRatio).toInt())
-            backgroundImage.layoutParams = layoutParams
+            imageView.layoutParams = layoutParams
 
             val set = ConstraintSet()
-            constraintLayout.addView(backgroundImage)
+            constraintLayout.addView(imageView)
             set.clone(constraintLayout)
-            set.connect(backgroundImage.id, BOTTOM, constraintLayout.id, BOTTOM)
-            set.connect(backgroundImage.id, START, constraintLayout.id, START)
+            set.connect(imageView.id, BOTTOM, constraintLayout.id, BOTTOM)
+            set.connect(imageView.id, START, constraintLayout.id, START)
             set.applyTo(constraintLayout)
         }
 
         // A ready bitmap (the QR) is stretched to fill; anything else loads from its URL with the
         // current rotation.
         if(bitmap != null) {
-            backgroundImage.scaleType = ImageView.ScaleType.FIT_XY
-            backgroundImage.setImageBitmap(bitmap)
+            imageView.scaleType = ImageView.ScaleType.FIT_XY
+            imageView.setImageBitmap(bitmap)
         } else {
-            DisplayableImage(context, Uri.parse(imageRes.imageURL)).displayFullWithRotation(backgroundImage, rotation)
+            DisplayableImage(context, Uri.parse(imageRes.imageURL)).displayFullWithRotation(imageView, rotation)
         }
     }
 
