@@ -32,7 +32,7 @@ class AdminFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The view callbacks read presenter lazily, which works because presenter is assigned
         // below before any user input can reach them.
-        val v: IAdminView = AdminView(
+        val adminView: IAdminView = AdminView(
             rootView = rootView!!,
             onLogoutPressed = {
                 presenter.onLogoutPressed()
@@ -46,19 +46,19 @@ class AdminFragment : BaseFragment() {
         ).wrapToProxy(buildViewFunctionCallStack(TAG))
         // The application context is passed so the use cases don't hold a reference to this
         // activity.
-        val iluc = LogoutUseCaseProvider.get(requireActivity().applicationContext)
-        val igmmcuc = GetMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
-        val ismmcuc = SaveMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
-        val ilmmcuc = LoadMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
+        val logoutUseCase = LogoutUseCaseProvider.get(requireActivity().applicationContext)
+        val getMyManagedClubsUseCase = GetMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
+        val saveMyManagedClubsUseCase = SaveMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
+        val loadMyManagedClubsUseCase = LoadMyManagedClubsUseCaseProvider.get(requireActivity().applicationContext)
         val mapper: IMyManagedClubDisplayModelMapper = MyManagedClubDisplayModelMapper()
         // The presenter needs the view at construction, so the view is built first and the
         // presenter is set afterwards.
         this.presenter = AdminPresenter(
-            view = v,
-            logoutUseCase = iluc,
-            getMyManagedClubsUseCase = igmmcuc,
-            saveMyManagedClubsUseCase = ismmcuc,
-            loadMyManagedClubsUseCase = ilmmcuc,
+            view = adminView,
+            logoutUseCase = logoutUseCase,
+            getMyManagedClubsUseCase = getMyManagedClubsUseCase,
+            saveMyManagedClubsUseCase = saveMyManagedClubsUseCase,
+            loadMyManagedClubsUseCase = loadMyManagedClubsUseCase,
             myManagedClubDisplayModelMapper = mapper,
             onLaunchAllMembersPage = {
                 launchToAllMembersPage(it)

@@ -43,7 +43,7 @@ class IdCardsFragment : BaseFragment() {
 
         // The view callbacks call presenter, which is assigned below; this works because the
         // lambdas only read it when invoked, after onViewCreated has finished.
-        val v: IIdCardsView =
+        val idCardsView: IIdCardsView =
             wrapToProxy(
                 IdCardsView(
                     rootView!!,
@@ -55,30 +55,30 @@ class IdCardsFragment : BaseFragment() {
                 buildViewFunctionCallStack(TAG)
             )
 
-        val iluc: ILogoutUseCase = LogoutUseCaseProvider.get(requireActivity().applicationContext)
-        val igmcuc: IGetMyClubsUseCase =
+        val logoutUseCase: ILogoutUseCase = LogoutUseCaseProvider.get(requireActivity().applicationContext)
+        val getMyClubsUseCase: IGetMyClubsUseCase =
             GetMyClubsUseCaseProvider.get(requireActivity().applicationContext)
-        val ismcuc: ISaveMyClubsUseCase =
+        val saveMyClubsUseCase: ISaveMyClubsUseCase =
             SaveMyClubsUseCaseProvider.get(requireActivity().applicationContext)
-        val igmcuc1: IGetMyCardUseCase =
+        val getMyCardUseCase: IGetMyCardUseCase =
             GetMyCardUseCaseProvider.get(requireActivity().applicationContext)
-        val iancuc: IAddNewCardUseCase =
+        val addNewCardUseCase: IAddNewCardUseCase =
             AddNewCardUseCaseProvider.get(requireActivity().applicationContext)
-        val igmcbmiuc: IGetMyCardByMemberIdUseCase =
+        val getMyCardByMemberIdUseCase: IGetMyCardByMemberIdUseCase =
             GetMyCardByMemberIdUseCaseProvider.get(requireActivity().applicationContext)
-        val mp: IMyClubDisplayModelMapper = MyClubDisplayModelMapper()
+        val myClubDisplayModelMapper: IMyClubDisplayModelMapper = MyClubDisplayModelMapper()
         // The presenter is wrapped in a proxy with a call stack built from TAG, as the view is
         // above.
         presenter = wrapToProxy(
             IdCardsPresenter(
-                v,
-                iluc,
-                igmcuc,
-                ismcuc,
-                igmcuc1,
-                iancuc,
-                igmcbmiuc,
-                mp,
+                idCardsView,
+                logoutUseCase,
+                getMyClubsUseCase,
+                saveMyClubsUseCase,
+                getMyCardUseCase,
+                addNewCardUseCase,
+                getMyCardByMemberIdUseCase,
+                myClubDisplayModelMapper,
                 { card -> launchToFullSizeCardPage(card)},
                 { card, member ->  launchToEditCardInfoPage(card, member) }
             ),

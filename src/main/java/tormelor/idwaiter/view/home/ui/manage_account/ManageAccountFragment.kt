@@ -48,18 +48,18 @@ class ManageAccountFragment : BaseFragment() {
 
         // Application context is used for all providers so the use cases do not hold on to the
         // activity.
-        val iluc: ILogoutUseCase =
+        val logoutUseCase: ILogoutUseCase =
             LogoutUseCaseProvider.get(requireActivity().getApplicationContext())
-        val icpuc: IChangePasswordUseCase = ChangePasswordUseCaseProvider
+        val changePasswordUseCase: IChangePasswordUseCase = ChangePasswordUseCaseProvider
             .get(requireActivity().getApplicationContext())
 
-        val iinuc = IsNotifyedUseCaseProvider.get(requireActivity().getApplicationContext())
+        val isNotifyedUseCase = IsNotifyedUseCaseProvider.get(requireActivity().getApplicationContext())
 
         val repository: IUserRepository =
             UserRepositoryProvider.get(requireActivity().getApplicationContext())
 
         presenter = wrapToProxy(
-            ManageAccountPresenter(view, iluc, icpuc, iinuc, repository),
+            ManageAccountPresenter(view, logoutUseCase, changePasswordUseCase, isNotifyedUseCase, repository),
             buildPresenterFunctionCallStack(TAG)
         )
         // Called only after the presenter is built, since onCreate loads the user and pushes it
