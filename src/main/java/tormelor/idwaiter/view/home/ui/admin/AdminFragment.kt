@@ -1,6 +1,5 @@
 package tormelor.idwaiter.view.home.ui.admin
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.Navigation
@@ -75,7 +74,7 @@ class AdminFragment : BaseFragment() {
         // The receiving page reads this key alongside CLUB_ID, so both names must match what that
         // page expects.
         bundle.putString("edit_flow_type", "add_new_card")
-        Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
             .navigate(R.id.action_navigation_admin_to_allMembersFragment, bundle)
     }
 }

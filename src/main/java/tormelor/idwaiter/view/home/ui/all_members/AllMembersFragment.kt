@@ -1,7 +1,6 @@
 package tormelor.idwaiter.view.home.ui.all_members
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Bundle
 import android.view.View
@@ -116,7 +115,7 @@ class AllMembersFragment : BaseFragment() {
         bundle.putString("json_card", Gson().toJson(card))
         bundle.putString("json_member", Gson().toJson(member))
         bundle.putString("edit_flow_type", "tab_on_member")
-        Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment).navigate(R.id.action_allMembersFragment_to_editCardInfoActivity, bundle)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_allMembersFragment_to_editCardInfoActivity, bundle)
     }
 
     /**
@@ -127,7 +126,7 @@ class AllMembersFragment : BaseFragment() {
         val bundle = Bundle()
         bundle.putString("json_card", Gson().toJson(card))
         bundle.putString("edit_flow_type", "add_new_member")
-        Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment).navigate(R.id.action_allMembersFragment_to_editCardInfoActivity, bundle)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_allMembersFragment_to_editCardInfoActivity, bundle)
     }
 
     /**
@@ -139,14 +138,14 @@ class AllMembersFragment : BaseFragment() {
                 ActivityCompat.checkSelfPermission(requireContext(),Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED){
             val bundle = Bundle()
             bundle.putString("club_id", clubId)
-            Navigation.findNavController(requireActivity() as Activity, R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity,bundle)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity,bundle)
         }else{
             // The club id is parked in memory because the permission result arrives outside this
             // call and would otherwise have no way to know the club.
             ClubIdInMemoryTransfer.set(clubId)
             // Request code 1 must match whatever handles the permission result; this call does not
             // open the scanner itself.
-            ActivityCompat.requestPermissions(requireActivity() as Activity, arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
+            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
         }
     }
 }

@@ -254,7 +254,7 @@ class AllMembersView(
     override fun setupMessageLatterLimit(latterLimit: Int) {
         etEnterMessage.filters = arrayOf(InputFilter.LengthFilter(latterLimit))
         val text = etEnterMessage.text.toString()
-        var currentText = text.trim().toString()
+        var currentText = text.trim()
         if (currentText.isNotEmpty()) {
             if (currentText.length > latterLimit) {
                 currentText = currentText.substring(0, latterLimit)
@@ -295,7 +295,7 @@ class AllMembersView(
     private fun showDialog(title: String) {
         val dialog = IdWaiterDialogViewBuilder(rootView.context).build()
         dialog.setContentView(R.layout.dialog_layout)
-        val infoText = dialog.findViewById<View>(R.id.tv_message_body) as TextView
+        val infoText = dialog.findViewById<TextView>(R.id.tv_message_body)
         infoText.text = title
         dialog.findViewById<View>(R.id.btn_message_ok).setOnClickListener(SafeOnClickListener {
             dialog.dismiss()

@@ -110,7 +110,7 @@ class QRScannerView(
         IdWaiterDialogViewBuilder(activity)
             .build().apply {
             setContentView(R.layout.dialog_layout)
-            val tvMessageBody = findViewById<View>(R.id.tv_message_body) as TextView
+            val tvMessageBody = findViewById<TextView>(R.id.tv_message_body)
             tvMessageBody.text = activity.resources.getString(R.string.member_not_found)
             findViewById<View>(R.id.btn_message_ok).setOnClickListener(
                 SafeOnClickListener {
