@@ -90,8 +90,8 @@ internal class AllMembersPresenter(
     override fun loadMoreMembers(currentPage: Int) {
         // Page numbers are 1-based, so page 1 maps to offset 0 and page 3 to offset 100, with 50
         // members per page.
-        val oldRC = currentPage - PAGE_DECREMENT_INDEX
-        val offset = oldRC * 50
+        val pageIndex = currentPage - PAGE_DECREMENT_INDEX
+        val offset = pageIndex * 50
         val allMembersRequest = GetAllMembersRequest(
             searchRequest = SEARCH_REQUEST_EMPTY,
             clubId = clubId,
@@ -120,13 +120,13 @@ internal class AllMembersPresenter(
     override fun loadAllMembers(currentPage: Int) {
         view.showProgressBar()
         val members: MutableList<ClubMember> = mutableListOf()
-        // rc starts at the last page already shown and is bumped before the first request, so
+        // page starts at the last page already shown and is bumped before the first request, so
         // currentPage 2 first fetches offset 100.
-        var rc = currentPage
+        var page = currentPage
         // Fetch following pages until one comes back with fewer than a full page of members
         do {
-            rc = rc + 1
-            val offset = (rc - 1) * 50
+            page = page + 1
+            val offset = (page - 1) * 50
             val allMembersRequest = GetAllMembersRequest(
                 searchRequest = SEARCH_REQUEST_EMPTY,
                 clubId = clubId,

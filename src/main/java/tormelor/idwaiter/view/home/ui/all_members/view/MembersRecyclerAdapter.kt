@@ -126,8 +126,8 @@ class MembersRecyclerAdapter(
             // it is and no notify is sent. This avoids a full rebind when the filter gives back
             // the same items.
             if (results.size == itemsList.size) {
-                val containsNotOne = results.firstOrNull { !itemsList.contains(it) }
-                if (containsNotOne != null) {
+                val resultNotShown = results.firstOrNull { !itemsList.contains(it) }
+                if (resultNotShown != null) {
                     updateResults(results)
                 }
             } else {
