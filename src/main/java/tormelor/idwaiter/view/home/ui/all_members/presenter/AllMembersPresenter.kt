@@ -126,7 +126,7 @@ internal class AllMembersPresenter(
         // Fetch following pages until one comes back with fewer than a full page of members
         do {
             page = page + 1
-            val offset = (page - 1) * 50
+            val offset = (page - PAGE_DECREMENT_INDEX) * 50
             val allMembersRequest = GetAllMembersRequest(
                 searchRequest = SEARCH_REQUEST_EMPTY,
                 clubId = clubId,
@@ -253,10 +253,10 @@ internal class AllMembersPresenter(
                     MemberStatus.STATUS_VERIFIED.value,
                     MemberStatus.STATUS_NOT_VERIFIED.value
                 ),
-                statuses_expired = "all",
-                statuses_activate = "all",
+                statuses_expired = FILTER_ALL,
+                statuses_activate = FILTER_ALL,
                 groups = emptyList(),
-                card_type = "all"
+                card_type = FILTER_ALL
             ),
             limit = 50
         )
