@@ -142,7 +142,7 @@ class PasscodePresenter constructor(
 
     private fun verifyPassCode() {
         // Only a full entry of 4 keys is checked; fewer keys just wait for more input.
-        if (enteredPassCodeLengthCounter == 4.toByte()) {
+        if (enteredPassCodeLengthCounter == PASS_CODE_LENGTH) {
             // An empty newPassCode means this is the first entry; it is stored and the user must
             // type it again to confirm.
             if (newPassCode.isEmpty()) {
@@ -166,7 +166,7 @@ class PasscodePresenter constructor(
     }
 
     private fun verifyOldPassCode() {
-        if (enteredOldPassCodeLengthCounter == 4.toByte()) {
+        if (enteredOldPassCodeLengthCounter == PASS_CODE_LENGTH) {
             // Guards against four keys that concatenate to an empty string; the entry is simply
             // restarted.
             if (oldPasscode.isEmpty()) {
