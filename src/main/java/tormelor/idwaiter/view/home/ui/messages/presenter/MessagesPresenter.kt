@@ -19,8 +19,8 @@ class MessagesPresenter(
     private val messageDisplayModelMapper: IMessageDisplayModelMapper
 ): IMessagesPresenter {
 
-    private companion object {
-        private const val NUM_MESSAGES_PER_PAGE = 50
+    companion object {
+        const val NUM_MESSAGES_PER_PAGE = 50
         private const val PAGE_DECREMENT_INDEX = 1
     }
 

@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import tormelor.idwaiter.R
 import tormelor.idwaiter.common.gone
 import tormelor.idwaiter.common.visible
+import tormelor.idwaiter.view.home.ui.messages.presenter.MessagesPresenter
 import tormelor.idwaiter.view.home.ui.messages.view.dm.IMessageDisplayModel
 
 /**
@@ -121,7 +122,7 @@ class MessagesView(
         when (items.size) {
             // Exactly 50 means another page may exist; any other size, including zero, ends
             // pagination until the next refresh.
-            50 -> adapter.addLoading()
+            MessagesPresenter.NUM_MESSAGES_PER_PAGE -> adapter.addLoading()
             else -> _isLastPage = true
         }
 
