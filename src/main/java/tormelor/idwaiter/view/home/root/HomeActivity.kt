@@ -15,6 +15,7 @@ import tormelor.idwaiter.providers.permission.CheckUserPermissionsUseCaseProvide
 import tormelor.idwaiter.view.base_activity.BaseActivity
 import tormelor.idwaiter.view.home.root.model.IObservableNotificationCounter
 import tormelor.idwaiter.view.home.root.model.NotificationCounter
+import tormelor.idwaiter.view.home.ui.qr_scan.QRScannerActivity
 import tormelor.idwaiter.view.home.ui.qr_scan.model.ClubIdInMemoryTransfer
 
 /**
@@ -70,7 +71,7 @@ class HomeActivity : BaseActivity(), IObservableNotificationCounter.INotificatio
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
+        if (requestCode == QRScannerActivity.ZXING_CAMERA_PERMISSION && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
             val bundle = Bundle()
             bundle.putString("club_id", ClubIdInMemoryTransfer.get())
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.simpleScannerActivity, bundle)

@@ -24,6 +24,7 @@ import tormelor.idwaiter.view.home.ui.all_members.presenter.AllMembersPresenter
 import tormelor.idwaiter.view.home.ui.all_members.presenter.IAllMembersPresenter
 import tormelor.idwaiter.view.home.ui.all_members.view.AllMembersView
 import tormelor.idwaiter.view.home.ui.all_members.view.IAllMembersView
+import tormelor.idwaiter.view.home.ui.qr_scan.QRScannerActivity
 import tormelor.idwaiter.view.home.ui.qr_scan.model.ClubIdInMemoryTransfer
 
 class AllMembersFragment : BaseFragment() {
@@ -145,7 +146,7 @@ class AllMembersFragment : BaseFragment() {
             ClubIdInMemoryTransfer.set(clubId)
             // Request code 1 must match whatever handles the permission result; this call does not
             // open the scanner itself.
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), 1)
+            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION), QRScannerActivity.ZXING_CAMERA_PERMISSION)
         }
     }
 }
