@@ -76,7 +76,7 @@ class MoreFragment : BaseFragment() {
     }
 
     private fun launchToRateUsPage() {
-        val uri = Uri.parse("market://details?id=" + requireActivity().applicationContext.packageName)
+        val uri = Uri.parse(MARKET + requireActivity().applicationContext.packageName)
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // NO_HISTORY keeps the store screen off the back stack once the user leaves it, and
         // NEW_DOCUMENT with MULTIPLE_TASK opens it in a separate task from this app.

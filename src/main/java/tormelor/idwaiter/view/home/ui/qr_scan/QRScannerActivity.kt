@@ -89,7 +89,7 @@ class QRScannerActivity : BaseActivity() {
         // The result is matched on REQUEST_CODE_QR_MEMBER_PAGE in onActivityResult.
         startActivityForResult(
             Intent(this, QRScanMemberActivity::class.java).apply {
-                putExtra("json_scanning_member", Gson().toJson(scanningQRCodeResponse))
+                putExtra(QRScanMemberActivity.JSON_SCANNING_MEMBER, Gson().toJson(scanningQRCodeResponse))
             }, REQUEST_CODE_QR_MEMBER_PAGE
         )
     }
