@@ -15,15 +15,15 @@ import tormelor.idwaiter.view.home.ui.admin.view.dm.IMyManagedClubDisplayModel
 class ManagedClubListRVAdapter(
     private var itemList: MutableList<IMyManagedClubDisplayModel>,
     private var onClubSelected: (IMyManagedClubDisplayModel) -> Unit
-) : RecyclerView.Adapter<ManagedClubListRVAdapter.IdCardsClubListHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdCardsClubListHolder {
+) : RecyclerView.Adapter<ManagedClubListRVAdapter.ManagedClubListHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ManagedClubListHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.id_managed_club_list_item, parent, false)
 
-        return IdCardsClubListHolder(view)
+        return ManagedClubListHolder(view)
     }
 
-    override fun onBindViewHolder(holder: IdCardsClubListHolder, position: Int) {
+    override fun onBindViewHolder(holder: ManagedClubListHolder, position: Int) {
         // The click listener captures this item, so a rebound holder always reports the club it
         // currently shows.
         val item: IMyManagedClubDisplayModel = itemList[position]
@@ -57,7 +57,7 @@ class ManagedClubListRVAdapter(
         itemList.addAll(updatedList)
     }
 
-    class IdCardsClubListHolder(val v: View) : RecyclerView.ViewHolder(v) {
+    class ManagedClubListHolder(val v: View) : RecyclerView.ViewHolder(v) {
         val clClickPlace: ConstraintLayout =
             v.findViewById(R.id.cl_cards_club_list_item)
         val tvTitle: TextView = v.findViewById(R.id.tv_cards_club_name)

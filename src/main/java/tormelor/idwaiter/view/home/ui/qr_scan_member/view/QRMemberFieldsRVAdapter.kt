@@ -14,15 +14,15 @@ import tormelor.idwaiter.dto.user.member.Field
  * Shows each Field as a name and value row, in the order it is given.
  */
 class QRMemberFieldsRVAdapter(private var itemList: MutableList<Field>) :
-    RecyclerView.Adapter<QRMemberFieldsRVAdapter.IdCardsClubListHolder>(){
+    RecyclerView.Adapter<QRMemberFieldsRVAdapter.FieldHolder>(){
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdCardsClubListHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.qr_member_field, parent, false)
-        return IdCardsClubListHolder(view)
+        return FieldHolder(view)
     }
 
-    override fun onBindViewHolder(holder: IdCardsClubListHolder, position: Int) {
+    override fun onBindViewHolder(holder: FieldHolder, position: Int) {
         val field = itemList[position]
 
         holder.tvTitle.text = field.name
@@ -47,7 +47,7 @@ class QRMemberFieldsRVAdapter(private var itemList: MutableList<Field>) :
         itemList.addAll(updatedList)
     }
 
-    class IdCardsClubListHolder(v: View) : RecyclerView.ViewHolder(v) {
+    class FieldHolder(v: View) : RecyclerView.ViewHolder(v) {
         val tvTitle: TextView = v.findViewById(R.id.tv_qr_info_field_title)
         val tvField: TextView = v.findViewById(R.id.tv_qr_card_info_field)
     }
