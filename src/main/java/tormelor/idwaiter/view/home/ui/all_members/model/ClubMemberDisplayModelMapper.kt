@@ -25,7 +25,7 @@ class ClubMemberDisplayModelMapper: IClubMemberDisplayModelMapper {
                 memberMap[key] = mutableListOf(member)
             }
         }
-        val tempList = arrayListOf<IClubMemberDisplayModel>()
+        val displayModels = arrayListOf<IClubMemberDisplayModel>()
         // Buckets are walked in key order, e.g. "A" before "B", and the first member of each
         // bucket is flagged as the start of its letter section.
         for (key in memberMap.toSortedMap().keys) {
@@ -39,16 +39,16 @@ class ClubMemberDisplayModelMapper: IClubMemberDisplayModelMapper {
                 }
                 memberMap[key]!!.forEach { user ->
                     if ((memberMap[key]!!).indexOf(user) == 0) {
-                        tempList.add(ClubMemberDisplayModel(user, true))
+                        displayModels.add(ClubMemberDisplayModel(user, true))
                     } else {
-                        tempList.add(ClubMemberDisplayModel(user, false))
+                        displayModels.add(ClubMemberDisplayModel(user, false))
                     }
                 }
             }
 
         }
         // Only the models of the members passed in this call are returned, in key order
-        return tempList.filter { model -> members.any { it === model.origin } }
+        return displayModels.filter { model -> members.any { it === model.origin } }
     }
 
     private fun getFieldValue(member: ClubMember, field: String) =

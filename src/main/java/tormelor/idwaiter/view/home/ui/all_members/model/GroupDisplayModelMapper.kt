@@ -12,13 +12,13 @@ class GroupDisplayModelMapper: IGroupDisplayModelMapper {
         val groupDisplayModels = arrayListOf<IGroupDisplayModel>()
         // The set drops duplicate names; its iteration order is unspecified, so the returned list
         // has no set order.
-        val tempList = HashSet<String>()
+        val groupNames = HashSet<String>()
         for (user in allMembers) {
             for (group in user.groups) {
-                tempList.add(group)
+                groupNames.add(group)
             }
         }
-        for (item in tempList) {
+        for (item in groupNames) {
             groupDisplayModels.add(GroupDisplayModel(item))
         }
         return groupDisplayModels
