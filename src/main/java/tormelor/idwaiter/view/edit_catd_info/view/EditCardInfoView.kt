@@ -279,7 +279,7 @@ class EditCardInfoView(
     ) {
         val dialog = IdWaiterDialogViewBuilder(context).build()
         dialog.setContentView(R.layout.dialog_layout)
-        (dialog.findViewById(R.id.tv_message_body) as TextView).text = message
+        dialog.findViewById<TextView>(R.id.tv_message_body).text = message
         dialog.findViewById<View>(R.id.btn_message_ok).setOnClickListener(SafeOnClickListener {
             dialog.dismiss()
             onDialogDismiss()
@@ -298,8 +298,8 @@ class EditCardInfoView(
     ) {
         val dialog = IdWaiterDialogViewBuilder(context).build()
         dialog.setContentView(R.layout.dialog_change_password_layout)
-        (dialog.findViewById(R.id.tv_message_title) as TextView).text = title
-        (dialog.findViewById(R.id.tv_message_body) as TextView).text = message
+        dialog.findViewById<TextView>(R.id.tv_message_title).text = title
+        dialog.findViewById<TextView>(R.id.tv_message_body).text = message
         dialog.findViewById<View>(R.id.btn_message_ok).setOnClickListener(SafeOnClickListener {
             dialog.dismiss()
             onDialogDismiss()
@@ -317,8 +317,8 @@ class EditCardInfoView(
     ) {
         val dialog = IdWaiterDialogViewBuilder(context).build()
         dialog.setContentView(R.layout.dialog_two_btn_layout)
-        (dialog.findViewById(R.id.tv_two_btn_message_title) as TextView).text = title
-        (dialog.findViewById(R.id.tv_two_btn_message_body) as TextView).text = message
+        dialog.findViewById<TextView>(R.id.tv_two_btn_message_title).text = title
+        dialog.findViewById<TextView>(R.id.tv_two_btn_message_body).text = message
         dialog.findViewById<View>(R.id.btn_message_cancel)
             .setOnClickListener(SafeOnClickListener {
                 dialog.dismiss()

@@ -43,10 +43,10 @@ class LockView(
 
         // The cast assumes the dialog layout holds these ids as TextViews; a missing id fails here
         // rather than when the dialog is shown.
-        val tvTitle = dialog.findViewById<View>(R.id.tv_message_title) as TextView
+        val tvTitle = dialog.findViewById<TextView>(R.id.tv_message_title)
         tvTitle.text = title
 
-        val tvBody = dialog.findViewById<View>(R.id.tv_message_body) as TextView
+        val tvBody = dialog.findViewById<TextView>(R.id.tv_message_body)
         tvBody.text = message
 
         val okBtn = dialog.findViewById<View>(R.id.btn_message_ok)

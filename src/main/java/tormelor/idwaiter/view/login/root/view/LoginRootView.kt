@@ -110,8 +110,8 @@ class LoginRootView(
         val dialog = IdWaiterDialogViewBuilder(activity).build()
         dialog.setContentView(R.layout.dialog_change_password_layout)
 
-        (dialog.findViewById<View>(R.id.tv_message_title) as TextView).text = title
-        (dialog.findViewById<View>(R.id.tv_message_body) as TextView).text = body
+        dialog.findViewById<TextView>(R.id.tv_message_title).text = title
+        dialog.findViewById<TextView>(R.id.tv_message_body).text = body
 
         // SafeOnClickListener wraps the OK handler, so rapid repeated taps are filtered before
         // they reach dismiss and action.
