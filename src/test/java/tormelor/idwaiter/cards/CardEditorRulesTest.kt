@@ -150,7 +150,7 @@ class CardEditorRulesTest {
     @Test fun aRecycledFieldRowShowsAndKeepsEachFieldsOwnValue() {
         val list = editor("add_new_card").findViewById<RecyclerView>(R.id.rv_edit_member_fields)
         val adapter = list.adapter as EditFieldsRVAdapter
-        val row = list.findViewHolderForAdapterPosition(1) as EditFieldsRVAdapter.IdCardsClubListHolder   // First name
+        val row = list.findViewHolderForAdapterPosition(1) as EditFieldsRVAdapter.FieldHolder   // First name
         adapter.onBindViewHolder(row, 2)   // the row recycled for Last name
         assertEquals(listOf("Bob", "Member"), adapter.getFields().slice(1..2).map { it.value })
         adapter.getFields()[3].value = null   // an Email with no value

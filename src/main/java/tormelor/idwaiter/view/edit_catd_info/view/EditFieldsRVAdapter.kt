@@ -19,7 +19,7 @@ class EditFieldsRVAdapter(
     itemList: List<Field>,
     private val showNonEditableFieldMessage: () -> (Unit)
 ) :
-    RecyclerView.Adapter<EditFieldsRVAdapter.IdCardsClubListHolder>() {
+    RecyclerView.Adapter<EditFieldsRVAdapter.FieldHolder>() {
 
     /**
      * The list passed in is cast to MutableList and used as is, so edits to field values and
@@ -27,21 +27,21 @@ class EditFieldsRVAdapter(
      */
     private var itemList = itemList as MutableList<Field>
 
-    class IdCardsClubListHolder(private val v: View) : RecyclerView.ViewHolder(v) {
+    class FieldHolder(private val v: View) : RecyclerView.ViewHolder(v) {
         val tvTitle: TextView = v.findViewById(R.id.tv_edit_card_info_field_title)
         val etField: EditText = v.findViewById(R.id.et_edit_card_info_field)
         val vFieldClickPlace: View = v.findViewById(R.id.v_edit_card_info_field_click_place)
         var watcher: TextWatcher? = null
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdCardsClubListHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.edit_member_field, parent, false)
-        return IdCardsClubListHolder(
+        return FieldHolder(
             v
         )
     }
 
-    override fun onBindViewHolder(holder: IdCardsClubListHolder, position: Int) {
+    override fun onBindViewHolder(holder: FieldHolder, position: Int) {
 
         val field = itemList[position]
 
