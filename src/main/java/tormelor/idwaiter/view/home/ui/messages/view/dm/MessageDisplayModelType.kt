@@ -1,6 +1,6 @@
 package tormelor.idwaiter.view.home.ui.messages.view.dm
 
 /**
- * DEFAULT_DM is not produced by any code here.
+ * DEFAULT_DM is the loading row that MessagesRecyclerAdapter.addLoading appends.
  */
 enum class MessageDisplayModelType { MESSAGE_DM, DATE_DM, DEFAULT_DM }
