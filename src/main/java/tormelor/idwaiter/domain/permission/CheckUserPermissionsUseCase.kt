@@ -10,8 +10,8 @@ class CheckUserPermissionsUseCase(
     private val userRepository: IUserRepository
 ) : ICheckUserPermissionsUseCase {
 
-    private companion object {
-        private const val ADMIN_PERMISSIONS = 10
+    companion object {
+        const val ADMIN_PERMISSIONS = 10
     }
 
     override fun isAdmin(): Boolean {

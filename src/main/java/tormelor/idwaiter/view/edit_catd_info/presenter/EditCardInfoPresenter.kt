@@ -9,6 +9,7 @@ import tormelor.idwaiter.domain.edit_card.IGetLinkForUploadImageUseCase
 import tormelor.idwaiter.domain.member.IAddNewMemberUseCase
 import tormelor.idwaiter.domain.member.IEditMemberUseCase
 import tormelor.idwaiter.domain.member.ILoadWaiterUserUseCase
+import tormelor.idwaiter.domain.permission.CheckUserPermissionsUseCase
 import tormelor.idwaiter.domain.userPicture.IDeleteFileUseCase
 import tormelor.idwaiter.domain.userPicture.IGetFullImagePathByUriPathUseCase
 import tormelor.idwaiter.domain.userPicture.IMakePhotoUseCase
@@ -117,7 +118,7 @@ class EditCardInfoPresenter(
 
                 // Only a listed user with full administration, or with user permission level 10,
                 // gets every meta field made editable and emptied.
-                if (usersPermissions.isNotEmpty() && (hasFullAdministration || userPermissions == 10)) {
+                if (usersPermissions.isNotEmpty() && (hasFullAdministration || userPermissions == CheckUserPermissionsUseCase.ADMIN_PERMISSIONS)) {
                     club.members_meta_data.forEach {
                         it.permanent = false
                         it.value = ""
