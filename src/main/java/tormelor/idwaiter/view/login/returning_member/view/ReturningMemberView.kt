@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 
 import tormelor.idwaiter.R
+import tormelor.idwaiter.view.home.ui.qr_scan.view.QRScannerView
 
 class ReturningMemberView(private val context: Context,
                           private val etReturningMemberEmail: EditText,
@@ -35,7 +36,7 @@ class ReturningMemberView(private val context: Context,
 
             // A gap of 100 pixels or less is treated as no keyboard, e.g. system bars, so the page
             // does not scroll.
-            if (keypadHeight > 100) {
+            if (keypadHeight > QRScannerView.HIDE_KEYBOARD_VALUE) {
                 // The 250 ms delay lets the layout settle after resizing before scrolling, so the
                 // scroll reaches the new bottom.
                 svLoginPage.postDelayed({ svLoginPage.scrollTo(0, svLoginPage.bottom) }, 250)

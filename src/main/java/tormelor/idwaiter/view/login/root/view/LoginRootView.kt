@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import tormelor.idwaiter.R
 import tormelor.idwaiter.domain.viewUtils.SafeOnClickListener
 import tormelor.idwaiter.domain.viewUtils.dialog.IdWaiterDialogViewBuilder
+import tormelor.idwaiter.view.home.ui.qr_scan.view.QRScannerView
 
 /**
  * Binds the login screen's views to the given callbacks. Views are looked up at construction, so
@@ -48,7 +49,7 @@ class LoginRootView(
         clLoginPageRoot.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Content noticeably shorter than the window (e.g. keyboard shown): keep the bottom visible
-                if (clLoginPageRoot.rootView.height - clLoginPageRoot.height > 100) {
+                if (clLoginPageRoot.rootView.height - clLoginPageRoot.height > QRScannerView.HIDE_KEYBOARD_VALUE) {
                     // Posting defers the scroll until the current layout pass finishes, so the
                     // ScrollView has its new size. Scrolling to svLoginPage.bottom overshoots on
                     // purpose, and scrollTo clamps it to the last reachable offset.
